@@ -1,0 +1,262 @@
+package com.bralavo.alamjadschoolibb;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.bralavo.alamjadschoolibb.adapter.MapInfoWindowAdapter;
+import com.bralavo.alamjadschoolibb.helper.Config;
+import com.bralavo.alamjadschoolibb.helper.DeviceInfo;
+import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
+import com.bralavo.alamjadschoolibb.model.School;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The map callbacks are set up in onCreate and in the map-ready method; the tap handlers below
+ * draw circles, dial the school, and zoom on markers.
+ */
+public class LocationMapsActivity extends FragmentActivity implements com.google.android.gms.maps.c.c_2,
+        com.google.android.gms.maps.c.d,
+        com.google.android.gms.maps.c.e,
+        com.google.android.gms.maps.e {
+
+    private com.google.android.gms.maps.c googleMap;
+
+    /**
+     * The 10000 ms timeout with one retry keeps the progress dialog from staying on screen for
+     * long if the school endpoint is slow.
+     */
+    final int timeoutMs = 10000;
+    final int maxRetries = 1;
+    final int retryCount = 1;
+
+    private SchoolDbHelper databaseHelper;
+    School school;
+
+    Context baseContext;
+    private ProgressDialog progressDialog;
+
+    private void loadSchoolData() {
+
+        try {
+            Log.e("saveLoggerData", "Begin");
+            StringRequest stringRequest;
+            stringRequest = new StringRequest(Request.Method.POST,
+                    Config.schoolUrl,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            // The dialog is hidden on both success and error, so it never stays up
+                            // after a reply or failure.
+                            progressDialog.hide();
+                            Log.e("saveLoggerData", "response" + response);
+                            try {
+                                JSONObject obj = new JSONObject(response);
+
+                                if(!obj.getBoolean("error")) {
+
+                                    JSONObject schoolData =new JSONObject();
+                                    schoolData = obj.getJSONObject("data");
+                                    School school = new School();
+                                    // The fetched school is saved only to the database. The school
+                                    // field and the map are not updated, so a first launch shows
+                                    // no marker until the activity is reopened.
+                                    school.fillFromJson(schoolData,"");
+
+                                    SchoolDbHelper dbHleper = new SchoolDbHelper(baseContext);
+                                    dbHleper.saveSchool(school);
+
+
+                                }
+                                Log.e("LoginResponse", response);
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    },
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            progressDialog.hide();
+                            Log.e("onErrorResponse", "Error Message" + error.getMessage());
+                        }
+
+
+                    }
+
+            ) {
+
+                @Override
+                protected Map<String, String> getParams() {
+                    DeviceInfo deviceSession = new DeviceInfo(baseContext);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("sch_id",Config.schoolId);
+
+                    // The version is always sent as the string "1".
+                    params.put("version", String.valueOf(1));
+
+                    return params;
+                }
+
+                @Override
+                public Request.Priority getPriority() {
+                    return Request.Priority.HIGH;
+                }
+            };
+
+
+            DefaultRetryPolicy socketPolicy = new DefaultRetryPolicy(
+                    timeoutMs,
+                    maxRetries,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            stringRequest.setShouldCache(false);
+            stringRequest.setRetryPolicy(socketPolicy);
+            // add it to the RequestQue
+            stringRequest.setTag("school");
+            // The "school" tag matches the cancelAll in the catch block.
+            VolleyManager.getInstance(baseContext).addToRequestQueue(stringRequest, "school");
+
+        } catch (Exception ex) {
+
+            Log.e("Exception:", ex.getMessage());
+            VolleyManager.getInstance(baseContext).getRequestQueue().cancelAll("school");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_location_maps);
+
+        baseContext = getBaseContext();
+
+        progressDialog = new ProgressDialog(LocationMapsActivity.this);
+        progressDialog.setTitle("يرجى الإنتظار ...");
+        progressDialog.setMessage("جاري التحميل");
+
+        //create database instance
+        databaseHelper = new SchoolDbHelper(getApplicationContext());
+        // load school data
+            // first check with database to the first time then load from server
+        school = databaseHelper.getSchool();
+
+        // The server is contacted only when no school row is stored yet; after that, the map
+        // always uses the cached row.
+        if(school == null){
+            progressDialog.show();
+            loadSchoolData();
+        }
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
+        // The map-ready callback runs later, after the school field was set above, so it sees
+        // either the stored school or null.
+        mapFragment.a(this);
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.c googleMap) {
+        this.googleMap = googleMap;
+        // satellite map type
+        this.googleMap.a(2);
+
+        googleMap.a().a(true);
+        googleMap.a().b(true);
+        googleMap.a().d(true);
+        googleMap.a().c(true);
+
+
+        // Markers and listeners are attached only when a school is known. Without a school, taps
+        // do nothing extra, which also keeps the dial handler away from a null school.
+        if (school != null ) {
+
+            // The coordinates are stored as strings. A non-numeric value makes parseDouble throw
+            // here and stops the map setup.
+            double latX = Double.parseDouble(school.getSchoolX());
+              double latY = Double.parseDouble(school.getSchoolY());
+
+
+            this.googleMap.a(new MapInfoWindowAdapter(LocationMapsActivity.this, school.getSchoolLogo()));
+
+            Log.e("MAP: ", "( latX: " +latX+" , latY: "+latY+" )");
+            LatLng schoolLocation = new LatLng(latX, latY);
+
+            // Move the camera to the school's location and zoom
+            googleMap.a(com.google.android.gms.maps.b.a(new LatLng(
+                    latX, latY), 20.0f));
+            // The zoom 20 camera move is instant. This second call then animates out to zoom 6
+            // over 2000 ms.
+            googleMap.a(com.google.android.gms.maps.b.a(6.0f), 2000, null);
+
+            googleMap.a((com.google.android.gms.maps.c.c_2) this);
+            googleMap.a((com.google.android.gms.maps.c.e) this);
+            googleMap.a((com.google.android.gms.maps.c.d) this);
+
+            MarkerOptions schoolMarker =  new MarkerOptions().a(schoolLocation)
+                .a(school.getSchoolName())
+                .b(school.getSchoolAddress())
+                .a(
+                com.google.android.gms.maps.model.b
+                        .a(R.drawable.ic_google_indctor));
+            googleMap.a(schoolMarker);
+
+        }
+    }
+
+    @Override
+    public void a(LatLng latLng) {
+        // The circle has a 1000 m radius, a fill of 0xA1FF0000 (red at 161/255 alpha), and a 5 px
+        // black outline. A new circle is added on every call and none are removed.
+        CircleOptions circleOptions = new CircleOptions()
+                .a(latLng) //set center
+                .a(1000.0) //set radius in meters
+                .b(Color.parseColor("#A1FF0000"))
+                .a(Color.BLACK)
+                .a(5.0f);
+
+        googleMap.a(circleOptions);
+
+
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.model.d marker) {
+
+        Intent intent = new Intent(Intent.ACTION_DIAL);
+        // This handler assumes the school is not null. It is registered only inside the non-null
+        // branch above.
+        intent.setData(Uri.parse("tel:" + school.getSchoolPhone()));
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean b(com.google.android.gms.maps.model.d marker) {
+        marker.d();
+        googleMap.a(com.google.android.gms.maps.b.a(marker.a(), 5f));
+        googleMap.a(com.google.android.gms.maps.b.a(17f), 3000, null);
+
+        // Returning true consumes the click, so the default marker behaviour is replaced by the
+        // two camera moves above.
+        return true;
+    }
+}

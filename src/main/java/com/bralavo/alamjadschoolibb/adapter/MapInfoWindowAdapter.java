@@ -1,0 +1,62 @@
+package com.bralavo.alamjadschoolibb.adapter;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.c.b.h;
+import com.bumptech.glide.c_2;
+import com.bralavo.alamjadschoolibb.R;
+import com.bralavo.alamjadschoolibb.helper.Config;
+import com.bralavo.alamjadschoolibb.views.PmTextView;
+
+/**
+ * Draws the marker's title and snippet in a custom layout under the school logo, while the map
+ * keeps its own window frame.
+ */
+public class MapInfoWindowAdapter  implements com.google.android.gms.maps.c.b {
+
+    private final View view;
+    private String logoUrl;
+    Context context;
+    private final com.bumptech.glide.f.d options;
+    public MapInfoWindowAdapter(FragmentActivity activity,String logo) {
+        // One view is inflated once and reused for every marker; its fields are overwritten on
+        // each call.
+        view = activity.getLayoutInflater().inflate(R.layout.custom_info_window, null);
+        this.context =activity;
+        logoUrl = logo;
+        options= new com.bumptech.glide.f.d();
+        options.a(R.mipmap.ic_launcher_round);
+        options.b(h.d);
+    }
+
+    @Override
+    public View a(com.google.android.gms.maps.model.d marker) {
+        // Returning null here makes the map fall back to the contents method below.
+        return null;
+    }
+
+    /**
+     * Fills the custom window with the school logo, the marker title and its snippet
+     * @param marker
+     * @return the filled view
+     */
+    @Override
+    public View b(com.google.android.gms.maps.model.d marker) {
+        final TextView textInfoWindow= (PmTextView)view.findViewById(R.id.infoWindowTitle);
+        final ImageView imageView=(ImageView) view.findViewById(R.id.infoLogo);
+        // The logo load is async; the map draws a snapshot of the view, so a logo that arrives
+        // late may only show when the window is opened again.
+        c_2.b(context).a(Config.schoolLogoUrl+ logoUrl).a(options).a(imageView);
+        textInfoWindow.setText(marker.b());
+
+        final TextView textInfo= (PmTextView)view.findViewById(R.id.infoWindowSnippet);
+        textInfo.setText(marker.c());
+
+
+        return view;
+    }
+}

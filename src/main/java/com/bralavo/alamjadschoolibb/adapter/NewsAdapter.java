@@ -1,0 +1,167 @@
+package com.bralavo.alamjadschoolibb.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c.b.h;
+import com.bumptech.glide.c_2;
+import com.bralavo.alamjadschoolibb.R;
+import com.bralavo.alamjadschoolibb.ShowImageActivity;
+import com.bralavo.alamjadschoolibb.model.News;
+import com.bralavo.alamjadschoolibb.model.School;
+import com.bralavo.alamjadschoolibb.helper.Config;
+import com.bralavo.alamjadschoolibb.views.ExpandableTextView;
+import com.bralavo.alamjadschoolibb.views.PmCircularTextView;
+import com.bralavo.alamjadschoolibb.views.PmTextView;
+
+import java.util.ArrayList;
+
+/**
+ * One layout for every news item; the type string only decides the photo and what a click does.
+ */
+public class NewsAdapter  extends RecyclerView.a{
+
+    private ArrayList<News> items;
+    private School schoolInfo;
+    private Activity activity;
+    com.bumptech.glide.f.d imageOptions;
+    com.bumptech.glide.f.d fallbackOptions;
+
+    public NewsAdapter(ArrayList<News> items, Activity activity,School school) {
+        this.items = items;
+        this.activity = activity;
+        this.schoolInfo = school;
+        imageOptions = new com.bumptech.glide.f.d();
+        imageOptions.a(R.drawable.img_load);
+        // The same cache strategy is set on both the image and the logo options.
+        imageOptions.b(h.d);
+
+        fallbackOptions = new com.bumptech.glide.f.d();
+        // The launcher icon is set on the logo options, as on the null-school branch below.
+        fallbackOptions.a(R.mipmap.ic_launcher_round);
+        fallbackOptions.b(h.d);
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as empty.
+        return (items == null) ? 0 : items.size();
+    }
+
+    public NewsViewHolder createNewsViewHolder (ViewGroup parent, int viewType){
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_item, parent, false);
+        return new NewsViewHolder(view);
+    }
+
+    @Override
+    public void a(RecyclerView.u holder, int position) {
+        bindNewsViewHolder((NewsViewHolder)holder,position);
+    }
+
+    public void bindNewsViewHolder(NewsViewHolder holder, int position) {
+        News item = items.get(position);
+        holder.setTitle(item.getTitle());
+        holder.setShortText(item.getShortText());
+        holder.setFullText(item.getFullText());
+        // The date is shown after a localized label prefix.
+        holder.setDate(activity.getResources().getString(R.string.label_date)+item.getDate());
+        holder.setRating(Integer.toString(item.getRating()));
+
+        // Type "2" means no photo; types 1 and 3 show one. The visibility is set on both branches
+        // because holders are recycled.
+        if(item.getType().equals("2") ) // if there is no photo
+            holder.imageView.setVisibility(View.GONE);
+        else { // there is a photo
+            holder.imageView.setVisibility(View.VISIBLE);
+            // Glide is bound to the activity, so loads follow its lifecycle.
+            c_2.a(activity).a(item.getPhotoUrl()).a(imageOptions).a(holder.imageView);
+        }
+        // With no school the logo falls back to the launcher icon, without a network load.
+        if(schoolInfo == null) {
+            holder.logoView.setImageResource(R.mipmap.ic_launcher_round);
+        } else {
+            // The logo file name is joined to the base URL from Config.
+            c_2.a(activity).a(Config.schoolLogoUrl + schoolInfo.getLogo()).a(fallbackOptions).a(holder.logoView);
+        }
+    }
+
+    @Override
+    public RecyclerView.u b(ViewGroup parent, int viewType) {
+        return createNewsViewHolder(parent, viewType);
+    }
+
+    public class NewsViewHolder extends RecyclerView.u {
+
+        ImageView imageView;
+        PmTextView titleView;
+        PmTextView shortTextView;
+        ExpandableTextView fullTextView;
+        PmTextView dateView;
+        ImageView logoView;
+
+        PmCircularTextView ratingView;
+
+        public NewsViewHolder (View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.news_imageview);
+            titleView = (PmTextView) itemView.findViewById(R.id.news_titel);
+            shortTextView = (PmTextView) itemView.findViewById(R.id.news_short);
+            fullTextView = (ExpandableTextView)itemView.findViewById(R.id.news_full_text);
+            ratingView = (PmCircularTextView) itemView.findViewById(R.id.rating);
+            dateView = (PmTextView) itemView.findViewById(R.id.news_date);
+            logoView = (ImageView) itemView.findViewById(R.id.logo_item_image);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Context context = v.getContext();
+                   // The adapter position is read when clicked, not captured at bind time, so it
+                   // follows later moves of the row.
+                   int messageType =  Integer.parseInt(items.get(NewsViewHolder.this.e()).getType());
+                    switch (messageType) {
+                        // Only types with a photo open the full-screen viewer, passing its URL and
+                        // the title as a caption.
+                        case 1 : case 3:
+                            Intent intent = new Intent(context, ShowImageActivity.class);
+                            intent.putExtra("photo_url", items.get(NewsViewHolder.this.e()).getPhotoUrl());
+                            intent.putExtra("text", items.get(NewsViewHolder.this.e()).getTitle());
+                            context.startActivity(intent);
+
+                            break;
+                        // Text-only items ignore clicks.
+                        case 2:
+                            break;
+                    }
+
+                }
+            });
+        }
+
+        public void setTitle (String title) {
+            this.titleView.setText(title);
+        }
+
+        public void setShortText (String text) {
+            this.shortTextView.setText(text);
+        }
+
+        public void setFullText (String text) {
+            this.fullTextView.setText(text);
+        }
+
+        public void setRating(String rating) {
+            this.ratingView.setText(rating);
+        }
+
+        public void setDate(String date) {
+            this.dateView.setText(date);
+        }
+
+    }
+}

@@ -1,0 +1,167 @@
+package com.bralavo.alamjadschoolibb.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.c.b.h;
+import com.bumptech.glide.c_2;
+import com.bralavo.alamjadschoolibb.R;
+import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
+import com.bralavo.alamjadschoolibb.helper.Utils;
+import com.bralavo.alamjadschoolibb.model.Student;
+import com.bralavo.alamjadschoolibb.views.PmCircularTextView;
+import com.bralavo.alamjadschoolibb.views.PmTextView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists students, each with its unread message count and the start of its last message, both read
+ * from the local database.
+ */
+public class StudentAdapter extends RecyclerView.a {
+
+    public interface OnStudentClickListener {
+        public void onStudentClicked(Student student);
+    }
+
+    private ArrayList<Student> students;
+    private Context context;
+    String sectionLabel, classLabel;
+     private final SchoolDbHelper databaseHelper;
+    private final OnStudentClickListener listener;
+
+    private final com.bumptech.glide.f.d imageOptions;
+    public StudentAdapter(ArrayList<Student> students, Context context,OnStudentClickListener listener) {
+        this.students = students;
+        this.context = context;
+        // The labels are built once per adapter, each ending in ": ".
+        sectionLabel = this.context.getResources().getString(R.string.label_sectoion) + ": ";
+        classLabel =  this.context.getResources().getString(R.string.label_class) + ": ";
+        // The adapter opens its own database helper.
+        databaseHelper = new SchoolDbHelper(context);
+        this.listener = listener;
+        imageOptions = new com.bumptech.glide.f.d();
+        imageOptions.a(R.mipmap.ic_launcher_round);
+        imageOptions.b(h.d);
+
+    }
+
+    @Override
+    public int a() {
+
+        return (students == null) ? 0 : students.size();
+    }
+
+    public StudentViewHolder createStudentViewHolder (ViewGroup parent, int viewType){
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.student_item, parent, false);
+        return new StudentViewHolder(view);
+    }
+
+    @Override
+    public void a(RecyclerView.u holder, int position) {
+        bindStudentViewHolder((StudentViewHolder)holder,position);
+    }
+
+    public void bindStudentViewHolder(StudentViewHolder holder, int position) {
+        Student student = students.get(position);
+        holder.setName(student.getName());
+        holder.setClass(classLabel + student.getClassName());
+
+        // Queries the database on each bind, so counts are fresh after notify calls.
+        int unreadMessage = databaseHelper.getUnreadMessageCount(student.getId());
+        if(unreadMessage > 0) {
+            holder.messageCountView.setVisibility(View.VISIBLE);
+            holder.setMessageCount(String.valueOf(unreadMessage));
+        } else {
+            // The count text is set even when the badge is hidden, so a recycled holder never
+            // keeps an old number.
+            holder.setMessageCount(String.valueOf(unreadMessage));
+            holder.messageCountView.setVisibility(View.GONE);
+
+        }
+
+        holder.setSection(sectionLabel + "(" + student.getSection() + ")");
+        // getLastMessage must return a message with non-null text; an empty result is not handled
+        // here.
+        String shorttext =databaseHelper.getLastMessage(student.getId()).getText();
+        // cut the text if it is longer than 21 chars
+        shorttext = (shorttext.length() > 21 )? shorttext.substring(0,20) : shorttext ;
+        holder.setShortText(shorttext+ "...");
+
+        // Without a photo URL a default person icon is set, clearing any image left from a
+        // recycled row.
+        if(Utils.isNotEmpty(student.getPhotoUrl())) { // there is a photo
+            c_2.b(context).a(student.getPhotoUrl()).a(imageOptions).a(holder.photoView);
+        } else { // there is no photo
+            holder.photoView.setImageResource(R.drawable.ic_person_black_24dp );
+        }
+        // The listener is bound again on each bind so a click reports the student now shown, not
+        // the one from a recycled row.
+        holder.bindListener(student, listener);
+
+    }
+
+    @Override
+    public RecyclerView.u b(ViewGroup parent, int viewType) {
+        return createStudentViewHolder(parent, viewType);
+    }
+
+    public class StudentViewHolder extends RecyclerView.u {
+
+        CircleImageView photoView;
+        PmTextView nameView;
+        PmTextView classView;
+        PmTextView sectionView;
+
+        PmCircularTextView messageCountView;
+        PmTextView shortTextView;
+
+
+
+        public StudentViewHolder (View itemView) {
+            super(itemView);
+            photoView = (CircleImageView) itemView.findViewById(R.id.studentItemImage);
+            nameView = (PmTextView) itemView.findViewById(R.id.studentItemName);
+            classView = (PmTextView) itemView.findViewById(R.id.studentItemClass);
+            sectionView = (PmTextView) itemView.findViewById(R.id.studentItemSection);
+            messageCountView = (PmCircularTextView) itemView.findViewById(R.id.studentItemMessageCount);
+            shortTextView = (PmTextView) itemView.findViewById(R.id.studentItemShortText);
+        }
+
+        public void bindListener(final Student student, final OnStudentClickListener listener) {
+            // a_4 is the item's root view, taken from the base holder.
+            a_4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onStudentClicked(student);
+                }
+            });
+        }
+
+
+        public void setName (String name) {
+            this.nameView.setText(name);
+        }
+
+        public void setClass (String school) {
+            this.classView.setText(school);
+        }
+
+        public void setSection(String section) {
+            this.sectionView.setText(section);
+        }
+
+        public void setMessageCount(String count) {
+            this.messageCountView.setText(count);
+        }
+
+        public void setShortText(String shorttext) {
+            this.shortTextView.setText(shorttext);
+        }
+    }
+}
