@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.bralavo.alamjadschoolibb.helper.Config;
 import com.bralavo.alamjadschoolibb.helper.DeviceInfo;
@@ -138,13 +139,13 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
     private void showSchoolInfo(School schoolInfo) {
         aboutText.setText(schoolInfo.getSchoolAbout());
         Glide.with(AboutSchoolActivity.this)
-                .a(Config.schoolBackgroundUrl + schoolInfo.getSchoolBackgroundPath())
-                .a(new com.bumptech.glide.f.d().a(R.drawable.img_load))
-                .a(backgroundView);
+                .load(Config.schoolBackgroundUrl + schoolInfo.getSchoolBackgroundPath())
+                .apply(new RequestOptions().placeholder(R.drawable.img_load))
+                .into(backgroundView);
         Log.e("About Background:", Config.schoolBackgroundUrl + schoolInfo.getSchoolBackgroundPath());
         Glide.with(AboutSchoolActivity.this)
-                .a(Config.schoolLogoUrl + schoolInfo.getSchoolLogo())
-                .a(logoImage);
+                .load(Config.schoolLogoUrl + schoolInfo.getSchoolLogo())
+                .into(logoImage);
         Log.e("About Logo:", Config.schoolLogoUrl + schoolInfo.getSchoolLogo());
         phoneText.setText(schoolInfo.getSchoolPhone());
         emailText.setText(schoolInfo.getSchoolEmail());
@@ -206,7 +207,7 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
                         }
                     }) {
                 @Override
-                protected Map<String, String> n() {
+                protected Map<String, String> getParams() {
                     DeviceInfo di = new DeviceInfo(appContext);
                     Map<String, String> params = new HashMap<>();
                     params.put("sch_id", Config.schoolId);
@@ -221,8 +222,8 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
             };
             DefaultRetryPolicy policy = new DefaultRetryPolicy(
                     requestTimeoutMs, retryCount, 1.0f);
-            // Passes false to the request's a(boolean) before it is queued.
-            fetchSchoolInfoRequest.a(false);
+            // Passes false to the request's setShouldCache(boolean) before it is queued.
+            fetchSchoolInfoRequest.setShouldCache(false);
             fetchSchoolInfoRequest.setRetryPolicy(policy);
             fetchSchoolInfoRequest.setTag("school");
             // Queued under the "school" tag so the catch block can cancel it by that same tag.
@@ -233,7 +234,7 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
             Log.e("Exception:", e.getMessage());
             // Cancels any request tagged "school" if building or queuing threw.
             VolleyManager.getInstance(appContext).getRequestQueue()
-                    .a("school");
+                    .cancelAll("school");
         }
     }
 

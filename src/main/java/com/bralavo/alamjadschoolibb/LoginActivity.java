@@ -154,7 +154,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Form body for the POST. It starts from the device parameters and adds the three
                 // input fields, the school id and the wlan0 MAC address.
                 @Override
-                protected Map<String, String> n() {
+                protected Map<String, String> getParams() {
                     DeviceInfo deviceInfo = new DeviceInfo(context);
                     Map<String, String> params = deviceInfo.getRequestParams();
                     params.put("pr_name", nameInput.getText().toString());
@@ -173,13 +173,13 @@ public class LoginActivity extends AppCompatActivity {
 
             // Uses the library default retry policy, unlike the school request, which sets its own
             // timeout.
-            jsonRequest.a(false);
+            jsonRequest.setShouldCache(false);
             jsonRequest.setTag("tt");
             VolleyManager.getInstance(context).addToRequestQueue(jsonRequest, "tt");
 
         } catch (Exception ex) {
             Log.e("Exception:", ex.getMessage());
-            VolleyManager.getInstance(context).getRequestQueue().a("tt");
+            VolleyManager.getInstance(context).getRequestQueue().cancelAll("tt");
         }
     }
 
@@ -266,7 +266,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }) {
                 @Override
-                protected Map<String, String> n() {
+                protected Map<String, String> getParams() {
                     DeviceInfo deviceInfo = new DeviceInfo(context);
                     Map<String, String> params = new HashMap<>();
                     params.put("sch_id", Config.schoolId);
@@ -282,14 +282,14 @@ public class LoginActivity extends AppCompatActivity {
             // The timeout is 100000 ms with 2 retries and a backoff multiplier of 1.0, so each
             // attempt waits the same 100 s.
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, retryCount, 1.0f);
-            jsonRequest.a(false);
+            jsonRequest.setShouldCache(false);
             jsonRequest.setRetryPolicy(retryPolicy);
             jsonRequest.setTag("school");
             VolleyManager.getInstance(context).addToRequestQueue(jsonRequest, "school");
 
         } catch (Exception ex) {
             Log.e("Exception:", ex.getMessage());
-            VolleyManager.getInstance(context).getRequestQueue().a("school");
+            VolleyManager.getInstance(context).getRequestQueue().cancelAll("school");
         }
     }
 

@@ -18,7 +18,7 @@ import com.bralavo.alamjadschoolibb.fragment.ContentAllMessageFragment;
 import com.bralavo.alamjadschoolibb.fragment.ContentPrivateMessageFragment;
 import com.bralavo.alamjadschoolibb.helper.NotificationHelper;
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
-import com.bralavo.alamjadschoolibb.views.TabStrip;
+import com.bralavo.alamjadschoolibb.views.CustomTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,17 +64,17 @@ public class MainFollowActivity extends AppCompatActivity {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.followViewpager);
         setupTabs(viewPager, String.valueOf(flagStudentId));
-        TabStrip tabStrip = (TabStrip) findViewById(R.id.followTabstrip);
+        CustomTabLayout tabStrip = (CustomTabLayout) findViewById(R.id.followTabstrip);
         Typeface tabTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/HacenTunisiaBold.ttf");
-        tabStrip.setTabTypeface(tabTypeface);
-        tabStrip.setViewPager(viewPager);
+        tabStrip.setmTypeface(tabTypeface);
+        tabStrip.setupWithViewPager(viewPager);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).a();
+                        .setAction("Action", null).show();
             }
         });
     }

@@ -21,7 +21,7 @@ import com.firebase.jobdispatcher.Trigger;
 import com.bralavo.alamjadschoolibb.fragment.ShowAllPublicMessagesFragment;
 import com.bralavo.alamjadschoolibb.fragment.ShowAllStudentsFragment;
 import com.bralavo.alamjadschoolibb.jobs.PublicMessageReceiverJobService;
-import com.bralavo.alamjadschoolibb.views.TabStrip;
+import com.bralavo.alamjadschoolibb.views.CustomTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +63,9 @@ public class ParentMainActivity extends AppCompatActivity {
             ViewPager viewPager = (ViewPager) findViewById(R.id.parentViewpager);
             // The tab fragments always receive the fixed id "5", not the id of a selected student.
             setupTabs(viewPager, String.valueOf("5"));
-            TabStrip tabStrip = (TabStrip) findViewById(R.id.parentTabstrip);
-            tabStrip.setTabTypeface(tabTypeface);
-            tabStrip.setViewPager(viewPager);
+            CustomTabLayout tabStrip = (CustomTabLayout) findViewById(R.id.parentTabstrip);
+            tabStrip.setmTypeface(tabTypeface);
+            tabStrip.setupWithViewPager(viewPager);
 
             FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(getApplicationContext()));
 
@@ -115,8 +115,8 @@ public class ParentMainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.parent_drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             Intent parenttActivityIntent = new Intent(ParentMainActivity.this, MainActivity.class);
             parenttActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

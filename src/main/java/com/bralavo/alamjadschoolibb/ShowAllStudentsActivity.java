@@ -46,8 +46,8 @@ public class ShowAllStudentsActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.student_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().a(R.string.title_activity_show_all_students);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_activity_show_all_students);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -85,19 +85,19 @@ public class ShowAllStudentsActivity extends AppCompatActivity {
         // Each onCreate cancels the job by tag, then schedules it again under the same tag, so
         // only one instance stays registered.
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(getApplicationContext()));
-        dispatcher.a("public-message-receiver-job");
+        dispatcher.cancel("public-message-receiver-job");
         // The trigger window is 10 to 60 seconds; the tag must match the one cancelled above.
-        Job myJob = dispatcher.a()
-                .a(PublicMessageReceiverJobService.class)
-                .a("public-message-receiver-job")
+        Job myJob = dispatcher.newJobBuilder()
+                .setService(PublicMessageReceiverJobService.class)
+                .setTag("public-message-receiver-job")
                 .b(true)
                 .a(2)
-                .a(Trigger.a(10, 60))
+                .setTrigger(Trigger.executionWindow(10, 60))
                 .a(true)
-                .a(RetryStrategy.b)
-                .a(new int[]{2})
-                .j();
-        dispatcher.b(myJob);
+                .setRetryStrategy(RetryStrategy.b)
+                .setConstraints(new int[]{2})
+                .build();
+        dispatcher.mustSchedule(myJob);
     }
 
     @Override

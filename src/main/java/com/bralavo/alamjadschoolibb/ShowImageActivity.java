@@ -35,10 +35,10 @@ public class ShowImageActivity extends PermisoActivity {
         PhotoView photoView = (PhotoView) findViewById(R.id.iv_photo);
         // img_load is shown as a placeholder until the image arrives; a null url leaves only the
         // placeholder.
-        Glide.a(this).a(imageUrl)
-                .a(new RequestOptions()
-                        .a(R.drawable.img_load)
-                        .b(DiskCacheStrategy.d))
-                .a(photoView);
+        Glide.with(this).load(imageUrl)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.img_load)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .into(photoView);
     }
 }

@@ -40,8 +40,8 @@ public class SocialMediaActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.social_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().a(getResources().getString(R.string.title_social_facebook));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_social_facebook));
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class SocialMediaActivity extends AppCompatActivity {
                                             out = true;
                                             webView.loadUrl(socialLinks.getSchoolFacebook());
                                             if (getSupportActionBar() != null) {
-                                                getSupportActionBar().a(getResources()
+                                                getSupportActionBar().setTitle(getResources()
                                                         .getString(R.string.title_social_facebook));
                                             }
                                             break;
@@ -106,7 +106,7 @@ public class SocialMediaActivity extends AppCompatActivity {
                                             out = true;
                                             webView.loadUrl(socialLinks.getSchoolGoogle());
                                             if (getSupportActionBar() != null) {
-                                                getSupportActionBar().a(getResources()
+                                                getSupportActionBar().setTitle(getResources()
                                                         .getString(R.string.title_social_googleplus));
                                             }
                                             break;
@@ -114,7 +114,7 @@ public class SocialMediaActivity extends AppCompatActivity {
                                             out = true;
                                             webView.loadUrl(socialLinks.getSchoolTwitter());
                                             if (getSupportActionBar() != null) {
-                                                getSupportActionBar().a(getResources()
+                                                getSupportActionBar().setTitle(getResources()
                                                         .getString(R.string.title_social_twitter));
                                             }
                                             break;
@@ -122,7 +122,7 @@ public class SocialMediaActivity extends AppCompatActivity {
                                             out = true;
                                             webView.loadUrl(socialLinks.getSchoolYoutube());
                                             if (getSupportActionBar() != null) {
-                                                getSupportActionBar().a(getResources()
+                                                getSupportActionBar().setTitle(getResources()
                                                         .getString(R.string.title_social_youtube));
                                             }
                                             break;

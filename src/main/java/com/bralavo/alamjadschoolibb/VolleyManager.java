@@ -3,8 +3,9 @@ package com.bralavo.alamjadschoolibb;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley.m;
-import com.android.volley.toolbox.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ public class VolleyManager {
     private static VolleyManager instance = null;
     private static Context appContext;
     private Map<String,Integer> requestCounts;
-    private m requestQueue;
+    private RequestQueue requestQueue;
     private int retryCount;
 
     private VolleyManager(Context context){
@@ -39,19 +40,19 @@ public class VolleyManager {
         return instance;
     }
 
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // getApplicationContext() is key, it keeps you from leaking the
             // Activity or BroadcastReceiver if someone passes one in.
-            requestQueue = l.a(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
             // reset the count of a tag once its request has finished
-            requestQueue.a(new m.b<Object>() {
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
                 @Override
-                public void a(com.android.volley.l<Object> request) {
+                public void onRequestFinished(Request<Object> request) {
                     // Each finished request resets its tag's count back to 0, so the next request
                     // with that tag is sent.
                     retryCount = 0;
-                    requestCounts.put(request.b().toString(),0);
+                    requestCounts.put(request.getTag().toString(),0);
                 }
             });
 
@@ -59,7 +60,7 @@ public class VolleyManager {
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(com.android.volley.l<T> req,String tag) {
+    public <T> void addToRequestQueue(Request<T> req,String tag) {
 
         // Example: the first call for "news" stores 1 and sends; a second call before it finishes
         // stores 2 and is only logged, not sent.
@@ -70,8 +71,8 @@ public class VolleyManager {
         if(requestCount == 1) {
             // The tag is attached to the request so the finish listener above can find its count
             // to reset.
-            req.a((Object) tag);
-            getRequestQueue().a(req);
+            req.setTag((Object) tag);
+            getRequestQueue().add(req);
             Log.e("RTAG-"+tag, "" + String.valueOf(requestCounts.get(tag)));
         }else {
             Log.e("RTAG-"+tag+" : ", "" + String.valueOf(requestCounts.get(tag)));

@@ -135,7 +135,7 @@ public class WelcomeActivity extends PermisoActivity {
                     }
             ) {
                 @Override
-                protected Map<String, String> n() {
+                protected Map<String, String> getParams() {
 
                     DeviceInfo statInfo = new DeviceInfo(context);
 
@@ -155,7 +155,7 @@ public class WelcomeActivity extends PermisoActivity {
             };
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 
-            postRequest.a(false);
+            postRequest.setShouldCache(false);
             postRequest.setRetryPolicy(retryPolicy);
             postRequest.setTag("school");
 
@@ -165,7 +165,7 @@ public class WelcomeActivity extends PermisoActivity {
         catch(Exception ex) {
             Log.e("Exception:", ex.getMessage());
 
-            VolleyManager.getInstance(context).getRequestQueue().a("school");
+            VolleyManager.getInstance(context).getRequestQueue().cancelAll("school");
         }
     }
 
@@ -179,18 +179,18 @@ public class WelcomeActivity extends PermisoActivity {
         finish();
     }
 
-    ViewPager.e pageChangeListener = new ViewPager.e() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
             // The last slide turns Next into Start and hides Skip.
             if (position == slideLayouts.length - 1) {
@@ -249,17 +249,17 @@ public class WelcomeActivity extends PermisoActivity {
 
         // Requests phone-state, location and storage permissions; the rationale dialog gets the
         // handler to continue the request.
-        com.greysonparrelli.permiso.a.a().a(new com.greysonparrelli.permiso.a.a_2() {
-            @Override public void a(com.greysonparrelli.permiso.a.b handler, String... permissions) {                com.greysonparrelli.permiso.a.a().a(
+        com.greysonparrelli.permiso.Permiso.getInstance().requestPermissions(new com.greysonparrelli.permiso.Permiso.IOnPermissionResult() {
+            @Override public void onRationaleRequested(com.greysonparrelli.permiso.Permiso.IOnRationaleProvided handler, String... permissions) {                com.greysonparrelli.permiso.Permiso.getInstance().showRationaleInDialog(
                         getString(R.string.permission_rationale),
                         getString(R.string.needed_for_demo_purposes),
                         null,
                         handler);
             }
-            @Override public void a(com.greysonparrelli.permiso.a.e result) {
+            @Override public void onPermissionResult(com.greysonparrelli.permiso.Permiso.ResultSet result) {
                 int granted = 0;
-                if (result.a(Manifest.permission.READ_CONTACTS)) granted++;
-                if (result.a(Manifest.permission.READ_CALENDAR)) granted++;
+                if (result.isPermissionGranted(Manifest.permission.READ_CONTACTS)) granted++;
+                if (result.isPermissionGranted(Manifest.permission.READ_CALENDAR)) granted++;
 
                 getString(R.string.x_permissions_granted, granted);
             }
@@ -322,7 +322,7 @@ public class WelcomeActivity extends PermisoActivity {
 
             pagerAdapter = new SlidePagerAdapter();
             viewPager.setAdapter(pagerAdapter);
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
             skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Shows two card layouts chosen by each item's type: 1 for primary, 2 for secondary.
  */
-public class ContactUsAdapter extends RecyclerView.a<RecyclerView.u> {
+public class ContactUsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<ContactUs> items;
     private Activity activity;
@@ -27,28 +27,28 @@ public class ContactUsAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list is treated as empty instead of throwing.
         return (items == null) ? 0 : items.size();
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactUs item = items.get(position);
         // The type is a numeric string; a value that is not a number throws NumberFormatException
         // here.
-        switch(Integer.parseInt(item.getType())) {
+        switch(Integer.parseInt(item.getContactMsgType())) {
             // The cast has to match the holder built for this type in the create method below.
             case 1:
-                ((ContactUsPrimaryViewHolder)holder).setTitle(item.getTitle());
-                ((ContactUsPrimaryViewHolder)holder).setBody(item.getBody());
-                ((ContactUsPrimaryViewHolder)holder).setDate(item.getDate());
+                ((ContactUsPrimaryViewHolder)holder).setTitle(item.getContactMsgTitle());
+                ((ContactUsPrimaryViewHolder)holder).setBody(item.getContactMsgText());
+                ((ContactUsPrimaryViewHolder)holder).setDate(item.getContactMsgDateSend());
                 break;
             // Type 2 uses the secondary layout, whose views have their own ids.
             case 2:
-                ((ContactUsSecondaryViewHolder)holder).setTitle(item.getTitle());
-                ((ContactUsSecondaryViewHolder)holder).setBody(item.getBody());
-                ((ContactUsSecondaryViewHolder)holder).setDate(item.getDate());
+                ((ContactUsSecondaryViewHolder)holder).setTitle(item.getContactMsgTitle());
+                ((ContactUsSecondaryViewHolder)holder).setBody(item.getContactMsgText());
+                ((ContactUsSecondaryViewHolder)holder).setDate(item.getContactMsgDateSend());
                 break;
         }
     }
@@ -57,14 +57,14 @@ public class ContactUsAdapter extends RecyclerView.a<RecyclerView.u> {
      * Returning the parsed type as the view type keeps create and bind in step for types 1 and 2.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         ContactUs item = items.get(position);
-        return Integer.parseInt(item.getType());
+        return Integer.parseInt(item.getContactMsgType());
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        RecyclerView.u holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         switch(viewType) {
             case 1:
                 holder = new ContactUsPrimaryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mcontact1_item, parent, false));
@@ -83,7 +83,7 @@ public class ContactUsAdapter extends RecyclerView.a<RecyclerView.u> {
     /**
      * Holds the views of the type 1 layout.
      */
-    public class ContactUsPrimaryViewHolder extends RecyclerView.u {
+    public class ContactUsPrimaryViewHolder extends RecyclerView.ViewHolder {
 
         PmTextView titleView;
         ExpandableTextView bodyView;
@@ -113,7 +113,7 @@ public class ContactUsAdapter extends RecyclerView.a<RecyclerView.u> {
     /**
      * Same fields as the primary holder, but found by the ids of the type 2 layout.
      */
-    public class ContactUsSecondaryViewHolder extends RecyclerView.u {
+    public class ContactUsSecondaryViewHolder extends RecyclerView.ViewHolder {
 
         PmTextView titleView;
         ExpandableTextView bodyView;

@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bralavo.alamjadschoolibb.R;
 import com.bralavo.alamjadschoolibb.helper.Config;
 import com.bralavo.alamjadschoolibb.views.PmTextView;
@@ -21,16 +22,16 @@ public class MapInfoWindowAdapter  implements com.google.android.gms.maps.c.b {
     private final View view;
     private String logoUrl;
     Context context;
-    private final com.bumptech.glide.f.d options;
+    private final RequestOptions options;
     public MapInfoWindowAdapter(FragmentActivity activity,String logo) {
         // One view is inflated once and reused for every marker; its fields are overwritten on
         // each call.
         view = activity.getLayoutInflater().inflate(R.layout.custom_info_window, null);
         this.context =activity;
         logoUrl = logo;
-        options= new com.bumptech.glide.f.d();
-        options.a(R.mipmap.ic_launcher_round);
-        options.b(h.d);
+        options= new RequestOptions();
+        options.placeholder(R.mipmap.ic_launcher_round);
+        options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class MapInfoWindowAdapter  implements com.google.android.gms.maps.c.b {
         final ImageView imageView=(ImageView) view.findViewById(R.id.infoLogo);
         // The logo load is async; the map draws a snapshot of the view, so a logo that arrives
         // late may only show when the window is opened again.
-        c_2.b(context).a(Config.schoolLogoUrl+ logoUrl).a(options).a(imageView);
+        Glide.with(context).load(Config.schoolLogoUrl+ logoUrl).apply(options).into(imageView);
         textInfoWindow.setText(marker.b());
 
         final TextView textInfo= (PmTextView)view.findViewById(R.id.infoWindowSnippet);

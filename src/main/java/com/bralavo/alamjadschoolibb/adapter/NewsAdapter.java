@@ -9,13 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bralavo.alamjadschoolibb.R;
 import com.bralavo.alamjadschoolibb.ShowImageActivity;
 import com.bralavo.alamjadschoolibb.model.News;
 import com.bralavo.alamjadschoolibb.model.School;
 import com.bralavo.alamjadschoolibb.helper.Config;
+import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
 import com.bralavo.alamjadschoolibb.views.ExpandableTextView;
 import com.bralavo.alamjadschoolibb.views.PmCircularTextView;
 import com.bralavo.alamjadschoolibb.views.PmTextView;
@@ -25,31 +27,31 @@ import java.util.ArrayList;
 /**
  * One layout for every news item; the type string only decides the photo and what a click does.
  */
-public class NewsAdapter  extends RecyclerView.a{
+public class NewsAdapter  extends RecyclerView.Adapter{
 
     private ArrayList<News> items;
     private School schoolInfo;
     private Activity activity;
-    com.bumptech.glide.f.d imageOptions;
-    com.bumptech.glide.f.d fallbackOptions;
+    RequestOptions imageOptions;
+    RequestOptions fallbackOptions;
 
     public NewsAdapter(ArrayList<News> items, Activity activity,School school) {
         this.items = items;
         this.activity = activity;
         this.schoolInfo = school;
-        imageOptions = new com.bumptech.glide.f.d();
-        imageOptions.a(R.drawable.img_load);
+        imageOptions = new RequestOptions();
+        imageOptions.placeholder(R.drawable.img_load);
         // The same cache strategy is set on both the image and the logo options.
-        imageOptions.b(h.d);
+        imageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-        fallbackOptions = new com.bumptech.glide.f.d();
+        fallbackOptions = new RequestOptions();
         // The launcher icon is set on the logo options, as on the null-school branch below.
-        fallbackOptions.a(R.mipmap.ic_launcher_round);
-        fallbackOptions.b(h.d);
+        fallbackOptions.placeholder(R.mipmap.ic_launcher_round);
+        fallbackOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return (items == null) ? 0 : items.size();
     }
@@ -60,43 +62,51 @@ public class NewsAdapter  extends RecyclerView.a{
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindNewsViewHolder((NewsViewHolder)holder,position);
     }
 
     public void bindNewsViewHolder(NewsViewHolder holder, int position) {
         News item = items.get(position);
-        holder.setTitle(item.getTitle());
-        holder.setShortText(item.getShortText());
-        holder.setFullText(item.getFullText());
+        holder.setTitle(item.getNewsTitle());
+        holder.setShortText(item.getNewsShortText());
+        holder.setFullText(item.getNewsText());
         // The date is shown after a localized label prefix.
-        holder.setDate(activity.getResources().getString(R.string.label_date)+item.getDate());
+        holder.setDate(activity.getResources().getString(R.string.label_date)+item.getNewsAddDate());
         holder.setRating(Integer.toString(item.getRating()));
 
         // Type "2" means no photo; types 1 and 3 show one. The visibility is set on both branches
         // because holders are recycled.
-        if(item.getType().equals("2") ) // if there is no photo
+        if(item.getNewsType().equals("2") ) // if there is no photo
             holder.imageView.setVisibility(View.GONE);
         else { // there is a photo
             holder.imageView.setVisibility(View.VISIBLE);
             // Glide is bound to the activity, so loads follow its lifecycle.
-            c_2.a(activity).a(item.getPhotoUrl()).a(imageOptions).a(holder.imageView);
+            Glide.with(activity).load(item.getNewsPhoto()).apply(imageOptions).into(holder.imageView);
         }
         // With no school the logo falls back to the launcher icon, without a network load.
         if(schoolInfo == null) {
             holder.logoView.setImageResource(R.mipmap.ic_launcher_round);
         } else {
             // The logo file name is joined to the base URL from Config.
-            c_2.a(activity).a(Config.schoolLogoUrl + schoolInfo.getLogo()).a(fallbackOptions).a(holder.logoView);
+            Glide.with(activity).load(Config.schoolLogoUrl + schoolInfo.getSchoolLogo()).apply(fallbackOptions).into(holder.logoView);
         }
     }
 
+    /**
+     * Reads the news again from the database and redraws the list.
+     */
+    public void reloadData() {
+        items = new SchoolDbHelper(activity).getAllNews();
+        notifyDataSetChanged();
+    }
+
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createNewsViewHolder(parent, viewType);
     }
 
-    public class NewsViewHolder extends RecyclerView.u {
+    public class NewsViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
         PmTextView titleView;
@@ -123,14 +133,14 @@ public class NewsAdapter  extends RecyclerView.a{
                     Context context = v.getContext();
                    // The adapter position is read when clicked, not captured at bind time, so it
                    // follows later moves of the row.
-                   int messageType =  Integer.parseInt(items.get(NewsViewHolder.this.e()).getType());
+                   int messageType =  Integer.parseInt(items.get(NewsViewHolder.this.getAdapterPosition()).getNewsType());
                     switch (messageType) {
                         // Only types with a photo open the full-screen viewer, passing its URL and
                         // the title as a caption.
                         case 1 : case 3:
                             Intent intent = new Intent(context, ShowImageActivity.class);
-                            intent.putExtra("photo_url", items.get(NewsViewHolder.this.e()).getPhotoUrl());
-                            intent.putExtra("text", items.get(NewsViewHolder.this.e()).getTitle());
+                            intent.putExtra("photo_url", items.get(NewsViewHolder.this.getAdapterPosition()).getNewsPhoto());
+                            intent.putExtra("text", items.get(NewsViewHolder.this.getAdapterPosition()).getNewsTitle());
                             context.startActivity(intent);
 
                             break;

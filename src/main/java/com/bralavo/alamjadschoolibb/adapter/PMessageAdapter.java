@@ -8,8 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bralavo.alamjadschoolibb.R;
 import com.bralavo.alamjadschoolibb.ShowImageActivity;
 import com.bralavo.alamjadschoolibb.model.PublicMessage;
@@ -24,28 +25,28 @@ import java.util.ArrayList;
 /**
  * Same layout and click rules as the news list, but for public messages from the school.
  */
-public class PMessageAdapter  extends RecyclerView.a{
+public class PMessageAdapter  extends RecyclerView.Adapter{
 
     private ArrayList<PublicMessage> messages;
     private School schoolInfo;
     private Context context;
-    private final com.bumptech.glide.f.d imageOptions;
-    private final com.bumptech.glide.f.d fallbackOptions;
+    private final RequestOptions imageOptions;
+    private final RequestOptions fallbackOptions;
     public PMessageAdapter(ArrayList<PublicMessage> messages,School school,Context context) {
         this.messages = messages;
         this.schoolInfo = school;
         this.context = context;
-        imageOptions = new com.bumptech.glide.f.d();
-        imageOptions.a(R.drawable.img_load);
-        imageOptions.b(h.d);
+        imageOptions = new RequestOptions();
+        imageOptions.placeholder(R.drawable.img_load);
+        imageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-        fallbackOptions = new com.bumptech.glide.f.d();
-        fallbackOptions.a(R.mipmap.ic_launcher_round);
-        fallbackOptions.b(h.d);
+        fallbackOptions = new RequestOptions();
+        fallbackOptions.placeholder(R.mipmap.ic_launcher_round);
+        fallbackOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         // A null list counts as empty.
         return (messages == null) ? 0 : messages.size();
@@ -59,7 +60,7 @@ public class PMessageAdapter  extends RecyclerView.a{
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPMessageViewHolder((PMessageViewHolder)holder,position);
     }
 
@@ -68,35 +69,35 @@ public class PMessageAdapter  extends RecyclerView.a{
      */
     public void bindPMessageViewHolder(PMessageViewHolder holder, int position) {
         PublicMessage pm = messages.get(position);
-        holder.setTitle(pm.getTitle());
-        holder.setText(pm.getText());
-        holder.setDate(context.getResources().getString(R.string.label_date)+ pm.getDate());
+        holder.setTitle(pm.getMcTitle());
+        holder.setText(pm.getMcText());
+        holder.setDate(context.getResources().getString(R.string.label_date)+ pm.getMcAddDate());
         holder.setRating(Integer.toString(pm.getRating()));
 
         // Type "2" means no photo. Visibility is set on both branches because holders are
         // recycled.
-        if(pm.getType().equals("2") ) // if there is no photo
+        if(pm.getMcType().equals("2") ) // if there is no photo
              holder.imageView.setVisibility(View.GONE);
         else { // there is a photo
             holder.imageView.setVisibility(View.VISIBLE);
-            c_2.b(context).a(pm.getPhotoUrl()).a(imageOptions).a(holder.imageView);
+            Glide.with(context).load(pm.getMcPhoto()).apply(imageOptions).into(holder.imageView);
         }
        // Any empty logo name shows the launcher icon. schoolInfo and its logo must not be null,
        // since nothing here checks them.
-       if(schoolInfo.getLogo().length() <=0 || schoolInfo.getLogo().equals("") || schoolInfo.getLogo().isEmpty()  ) {
+       if(schoolInfo.getSchoolLogo().length() <=0 || schoolInfo.getSchoolLogo().equals("") || schoolInfo.getSchoolLogo().isEmpty()  ) {
             holder.logoView.setImageResource(R.mipmap.ic_launcher_round);
         } else {
-            c_2.b(context).a(Config.schoolLogoUrl + schoolInfo.getLogo()).a(fallbackOptions).a(holder.logoView);
+            Glide.with(context).load(Config.schoolLogoUrl + schoolInfo.getSchoolLogo()).apply(fallbackOptions).into(holder.logoView);
       }
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createPMessageViewHolder(parent, viewType);
     }
 
 
-    public class PMessageViewHolder extends RecyclerView.u {
+    public class PMessageViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
         PmTextView titleView;
@@ -120,13 +121,13 @@ public class PMessageAdapter  extends RecyclerView.a{
                 public void onClick(View v) {
                     Context context = v.getContext();
                     // The position is read on click so the row's current item is used.
-                    int messageType =  Integer.parseInt(messages.get(PMessageViewHolder.this.e()).getType());
+                    int messageType =  Integer.parseInt(messages.get(PMessageViewHolder.this.getAdapterPosition()).getMcType());
                     switch (messageType) {
                         // Types 1 and 3 carry a photo and open it full screen with the title.
                         case 1 : case 3:
                             Intent intent = new Intent(context, ShowImageActivity.class);
-                            intent.putExtra("photo_url", messages.get(PMessageViewHolder.this.e()).getPhotoUrl());
-                            intent.putExtra("text", messages.get(PMessageViewHolder.this.e()).getTitle());
+                            intent.putExtra("photo_url", messages.get(PMessageViewHolder.this.getAdapterPosition()).getMcPhoto());
+                            intent.putExtra("text", messages.get(PMessageViewHolder.this.getAdapterPosition()).getMcTitle());
                             context.startActivity(intent);
 
                             break;

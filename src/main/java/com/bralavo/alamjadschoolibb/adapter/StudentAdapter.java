@@ -6,11 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bralavo.alamjadschoolibb.R;
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
-import com.bralavo.alamjadschoolibb.helper.Utils;
+import com.bralavo.alamjadschoolibb.helper.NotificationHelper;
 import com.bralavo.alamjadschoolibb.model.Student;
 import com.bralavo.alamjadschoolibb.views.PmCircularTextView;
 import com.bralavo.alamjadschoolibb.views.PmTextView;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Lists students, each with its unread message count and the start of its last message, both read
  * from the local database.
  */
-public class StudentAdapter extends RecyclerView.a {
+public class StudentAdapter extends RecyclerView.Adapter {
 
     public interface OnStudentClickListener {
         public void onStudentClicked(Student student);
@@ -35,7 +36,7 @@ public class StudentAdapter extends RecyclerView.a {
      private final SchoolDbHelper databaseHelper;
     private final OnStudentClickListener listener;
 
-    private final com.bumptech.glide.f.d imageOptions;
+    private final RequestOptions imageOptions;
     public StudentAdapter(ArrayList<Student> students, Context context,OnStudentClickListener listener) {
         this.students = students;
         this.context = context;
@@ -45,14 +46,14 @@ public class StudentAdapter extends RecyclerView.a {
         // The adapter opens its own database helper.
         databaseHelper = new SchoolDbHelper(context);
         this.listener = listener;
-        imageOptions = new com.bumptech.glide.f.d();
-        imageOptions.a(R.mipmap.ic_launcher_round);
-        imageOptions.b(h.d);
+        imageOptions = new RequestOptions();
+        imageOptions.placeholder(R.mipmap.ic_launcher_round);
+        imageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         return (students == null) ? 0 : students.size();
     }
@@ -63,17 +64,17 @@ public class StudentAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindStudentViewHolder((StudentViewHolder)holder,position);
     }
 
     public void bindStudentViewHolder(StudentViewHolder holder, int position) {
         Student student = students.get(position);
-        holder.setName(student.getName());
-        holder.setClass(classLabel + student.getClassName());
+        holder.setName(student.getStudentName());
+        holder.setClass(classLabel + student.getStudentClsName());
 
         // Queries the database on each bind, so counts are fresh after notify calls.
-        int unreadMessage = databaseHelper.getUnreadMessageCount(student.getId());
+        int unreadMessage = databaseHelper.countUnreadByStudent(student.getStudentId());
         if(unreadMessage > 0) {
             holder.messageCountView.setVisibility(View.VISIBLE);
             holder.setMessageCount(String.valueOf(unreadMessage));
@@ -85,18 +86,18 @@ public class StudentAdapter extends RecyclerView.a {
 
         }
 
-        holder.setSection(sectionLabel + "(" + student.getSection() + ")");
+        holder.setSection(sectionLabel + "(" + student.getStudentBrName() + ")");
         // getLastMessage must return a message with non-null text; an empty result is not handled
         // here.
-        String shorttext =databaseHelper.getLastMessage(student.getId()).getText();
+        String shorttext =databaseHelper.getLastFollowMessage(student.getStudentId()).getMsgText();
         // cut the text if it is longer than 21 chars
         shorttext = (shorttext.length() > 21 )? shorttext.substring(0,20) : shorttext ;
         holder.setShortText(shorttext+ "...");
 
         // Without a photo URL a default person icon is set, clearing any image left from a
         // recycled row.
-        if(Utils.isNotEmpty(student.getPhotoUrl())) { // there is a photo
-            c_2.b(context).a(student.getPhotoUrl()).a(imageOptions).a(holder.photoView);
+        if(NotificationHelper.isNotEmpty(student.getStudentPhoto())) { // there is a photo
+            Glide.with(context).load(student.getStudentPhoto()).apply(imageOptions).into(holder.photoView);
         } else { // there is no photo
             holder.photoView.setImageResource(R.drawable.ic_person_black_24dp );
         }
@@ -106,12 +107,20 @@ public class StudentAdapter extends RecyclerView.a {
 
     }
 
+    /**
+     * Reads the students again from the database and redraws the list.
+     */
+    public void reloadData() {
+        students = databaseHelper.getAllStudents();
+        notifyDataSetChanged();
+    }
+
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createStudentViewHolder(parent, viewType);
     }
 
-    public class StudentViewHolder extends RecyclerView.u {
+    public class StudentViewHolder extends RecyclerView.ViewHolder {
 
         CircleImageView photoView;
         PmTextView nameView;
@@ -134,8 +143,8 @@ public class StudentAdapter extends RecyclerView.a {
         }
 
         public void bindListener(final Student student, final OnStudentClickListener listener) {
-            // a_4 is the item's root view, taken from the base holder.
-            a_4.setOnClickListener(new View.OnClickListener() {
+            // itemView is the item's root view, taken from the base holder.
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onStudentClicked(student);

@@ -86,7 +86,7 @@ public class ContentAbsenceMessageFragment extends Fragment {
             holder.schoolLogo.setImageResource (R.mipmap.ic_launcher);
             holder.text.setText (item.getMsgText ());
             holder.date.setText (item.getMsgReceiveDate ());
-            Glide.with (context).load (Config.LOGO_URL + school.getSchoolLogo ()).into (holder.schoolLogo);
+            Glide.with (context).load (Config.schoolLogoUrl + school.getSchoolLogo ()).into (holder.schoolLogo);
             // -1 hides the state badge; 1..3 show it with its own label and colour
             switch (Integer.parseInt (item.getMsgAbsenceState ())) {
                 case -1:

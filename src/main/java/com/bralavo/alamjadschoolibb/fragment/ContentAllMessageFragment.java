@@ -77,8 +77,8 @@ public class ContentAllMessageFragment extends Fragment {
             this.context = context;
             this.school = school;
             requestOptions = new RequestOptions();
-            requestOptions.a(R.drawable.img_load);
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.d);
+            requestOptions.placeholder(R.drawable.img_load);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
 
         @Override
@@ -115,7 +115,7 @@ public class ContentAllMessageFragment extends Fragment {
                     allMessageAbsenceViewHolder.schoolLogo.setImageResource (R.mipmap.ic_launcher);
                     allMessageAbsenceViewHolder.text.setText (item.getMsgText ());
                     allMessageAbsenceViewHolder.date.setText (item.getMsgSendDate ());
-                    Glide.with (context).load (Config.LOGO_URL + school.getSchoolLogo ()).into (allMessageAbsenceViewHolder.schoolLogo);
+                    Glide.with (context).load (Config.schoolLogoUrl + school.getSchoolLogo ()).into (allMessageAbsenceViewHolder.schoolLogo);
                     // Same badge rules as the absence tab: -1 hides it, 1..3 give label and
                     // colour, other values leave it unchanged.
                     switch (Integer.parseInt (item.getMsgAbsenceState ())) {
@@ -141,13 +141,13 @@ public class ContentAllMessageFragment extends Fragment {
                     break;
                 case 2:
                     PrivateMessageViewHolder privateMessageViewHolder = (PrivateMessageViewHolder) holder;
-                    Glide.with (context).load (Config.LOGO_URL + school.getSchoolLogo ()).into (privateMessageViewHolder.schoolLogo);
+                    Glide.with (context).load (Config.schoolLogoUrl + school.getSchoolLogo ()).into (privateMessageViewHolder.schoolLogo);
                     // message type 1: image and text, 2: text only, 3: image only
                     switch (Integer.parseInt (item.getMsgType ())) {
                         case 1:
                             privateMessageViewHolder.imageLayout.setVisibility (View.VISIBLE);
                             privateMessageViewHolder.textLayout.setVisibility (View.VISIBLE);
-                            Glide.with (context).load (Config.PHOTO_URL + item.getMsgPhotoPath ()).apply(requestOptions).into (privateMessageViewHolder.itemImage);
+                            Glide.with (context).load (Config.privateMessageImageUrl + item.getMsgPhotoPath ()).apply(requestOptions).into (privateMessageViewHolder.itemImage);
                             break;
                         case 2:
                             privateMessageViewHolder.imageLayout.setVisibility (View.GONE);
@@ -156,7 +156,7 @@ public class ContentAllMessageFragment extends Fragment {
                         case 3:
                             privateMessageViewHolder.imageLayout.setVisibility (View.VISIBLE);
                             privateMessageViewHolder.textLayout.setVisibility (View.GONE);
-                            Glide.with (context).load (Config.PHOTO_URL + item.getMsgPhotoPath ()).apply(requestOptions).into (privateMessageViewHolder.itemImage);
+                            Glide.with (context).load (Config.privateMessageImageUrl + item.getMsgPhotoPath ()).apply(requestOptions).into (privateMessageViewHolder.itemImage);
                             break;
                     }
                     // Text and title are set even when the text layout is hidden, so a row reused
@@ -200,14 +200,14 @@ public class ContentAllMessageFragment extends Fragment {
                 @Override
                 public void onClick (View view) {
                     Context context = view.getContext ();
-                    // e() yields this holder's adapter position, used to pick the tapped message
+                    // getAdapterPosition() yields this holder's adapter position, used to pick the tapped message
                     // from the shared list.
-                    int msgType = Integer.parseInt (messages.get (e ()).getMsgType ());
+                    int msgType = Integer.parseInt (messages.get (getAdapterPosition ()).getMsgType ());
                     // only messages carrying an image open the image viewer
                     if (msgType == 1 || msgType == 3) {
                         Intent intent = new Intent (context, ShowImageActivity.class);
-                        intent.putExtra ("photo_url", Config.PHOTO_URL + messages.get (e ()).getMsgPhotoPath ());
-                        intent.putExtra ("text", messages.get (e ()).getMsgTitle ());
+                        intent.putExtra ("photo_url", Config.privateMessageImageUrl + messages.get (getAdapterPosition ()).getMsgPhotoPath ());
+                        intent.putExtra ("text", messages.get (getAdapterPosition ()).getMsgTitle ());
                         context.startActivity (intent);
                     }
                 }

@@ -67,8 +67,8 @@ public class ContentPrivateMessageFragment extends Fragment {
             this.context = context;
             this.school = school;
             requestOptions = new RequestOptions();
-            requestOptions.a(R.drawable.img_load);
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.d);
+            requestOptions.placeholder(R.drawable.img_load);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
 
         @Override
@@ -92,7 +92,7 @@ public class ContentPrivateMessageFragment extends Fragment {
          */
         public void bindViewHolder (PrivateMessageItemViewHolder holder, int i) {
             FollowMessage item = messages.get (i);
-            Glide.with (context).load (Config.LOGO_URL + school.getSchoolLogo ()).into (holder.schoolLogo);
+            Glide.with (context).load (Config.schoolLogoUrl + school.getSchoolLogo ()).into (holder.schoolLogo);
             Log.e ("msg_type", item.getMsgTitle () + ":[ " + item.getMsgType () + " ]");
             Log.e ("msg_all", item.toString ());
             // message type 1: image and text, 2: text only, 3: image only
@@ -100,7 +100,7 @@ public class ContentPrivateMessageFragment extends Fragment {
                 case 1:
                     holder.imageLayout.setVisibility (View.VISIBLE);
                     holder.textLayout.setVisibility (View.VISIBLE);
-                    Glide.with (context).load (Config.PHOTO_URL + item.getMsgPhotoPath ()).apply (requestOptions).into (holder.itemImage);
+                    Glide.with (context).load (Config.privateMessageImageUrl + item.getMsgPhotoPath ()).apply (requestOptions).into (holder.itemImage);
                     break;
                 case 2:
                     holder.imageLayout.setVisibility (View.GONE);
@@ -109,7 +109,7 @@ public class ContentPrivateMessageFragment extends Fragment {
                 case 3:
                     holder.imageLayout.setVisibility (View.VISIBLE);
                     holder.textLayout.setVisibility (View.GONE);
-                    Glide.with (context).load (Config.PHOTO_URL + item.getMsgPhotoPath ()).apply (requestOptions).into (holder.itemImage);
+                    Glide.with (context).load (Config.privateMessageImageUrl + item.getMsgPhotoPath ()).apply (requestOptions).into (holder.itemImage);
                     break;
             }
             holder.text.setText (item.getMsgText ());
@@ -151,14 +151,14 @@ public class ContentPrivateMessageFragment extends Fragment {
                 @Override
                 public void onClick (View view) {
                     Context context = view.getContext ();
-                    // The position from e() indexes the fragment list, so both lists must stay in
+                    // The position from getAdapterPosition() indexes the fragment list, so both lists must stay in
                     // the same order.
-                    int msgType = Integer.parseInt (messages.get (e ()).getMsgType ());
+                    int msgType = Integer.parseInt (messages.get (getAdapterPosition ()).getMsgType ());
                     // only messages carrying an image open the image viewer
                     if (msgType == 1 || msgType == 3) {
                         Intent intent = new Intent (context, ShowImageActivity.class);
-                        intent.putExtra ("photo_url", Config.PHOTO_URL + messages.get (e ()).getMsgPhotoPath ());
-                        intent.putExtra ("text", messages.get (e ()).getMsgTitle ());
+                        intent.putExtra ("photo_url", Config.privateMessageImageUrl + messages.get (getAdapterPosition ()).getMsgPhotoPath ());
+                        intent.putExtra ("text", messages.get (getAdapterPosition ()).getMsgTitle ());
                         context.startActivity (intent);
                     }
                 }

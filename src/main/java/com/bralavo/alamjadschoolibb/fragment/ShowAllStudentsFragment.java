@@ -51,6 +51,6 @@ public class ShowAllStudentsFragment extends Fragment {
         super.onResume ();
         // Refreshing on every resume lets the list catch changes made on other screens; adapter is
         // set in onCreateView, which always runs before onResume.
-        adapter.refresh ();
+        adapter.reloadData ();
     }
 }

@@ -132,7 +132,7 @@ public class PublicMessageReceiverJobService extends JobService {
                     parentObj = publicMessageDataHelper.getParent();
 
                     params.put("pr_id", parentObj.getParentId());
-                    params.put("Token", parentObj.getToken());
+                    params.put("Token", parentObj.getParentToken());
                     String publicMessageUpdateDate = publicMessageDataHelper.getLastPublicMessageUpdateDate();
 
                     params.put("mc_update_date", publicMessageUpdateDate);

@@ -139,7 +139,7 @@ public class UnReadMessageJobService extends JobService {
                     parentObj = messageDataHelper.getParent();
 
                     params.put("pr_id", parentObj.getParentId());
-                    params.put("Token", parentObj.getToken());
+                    params.put("Token", parentObj.getParentToken());
 
                     // These are the highest stored ids per type. The server is expected to return
                     // only messages beyond them, so saving before the next run moves these values

@@ -20,6 +20,11 @@ public class News {
     private String newsUpdateDate;
     private String newsAddDate;
     private int newsId;
+    private int rating;
+
+    public int getRating() {
+        return rating;
+    }
 
     public int getNewsId() {
         return newsId;

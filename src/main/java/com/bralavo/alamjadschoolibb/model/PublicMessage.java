@@ -17,6 +17,11 @@ public class PublicMessage {
     private String mcAddDate;
     private String mcType;
     private int mcId;
+    private int rating;
+
+    public int getRating() {
+        return rating;
+    }
 
     public int getMcId() {
         return mcId;

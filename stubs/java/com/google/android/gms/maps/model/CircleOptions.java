@@ -1,0 +1,36 @@
+// Stand-in written for this project: what a circle is made from.
+package com.google.android.gms.maps.model;
+
+public final class CircleOptions {
+    LatLng center;
+    double radius;
+    int fillColor;
+    int strokeColor;
+    float strokeWidth;
+
+    public CircleOptions a(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    /** Radius in meters. */
+    public CircleOptions a(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public CircleOptions b(int fillColor) {
+        this.fillColor = fillColor;
+        return this;
+    }
+
+    public CircleOptions a(int strokeColor) {
+        this.strokeColor = strokeColor;
+        return this;
+    }
+
+    public CircleOptions a(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+        return this;
+    }
+}

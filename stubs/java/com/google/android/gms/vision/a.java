@@ -1,0 +1,43 @@
+/* Stand-in for Google Vision's Detector, written for this project: finds items in frames and passes them on. */
+package com.google.android.gms.vision;
+
+import android.graphics.Bitmap;
+import android.util.SparseArray;
+
+public abstract class a<T> {
+    private c<T> processor;
+
+    /** Items found in the frame, keyed by id. */
+    public abstract SparseArray<T> detect(Bitmap frame);
+
+    public void setProcessor(c<T> processor) {
+        this.processor = processor;
+    }
+
+    public void receiveFrame(Bitmap frame) {
+        a_2<T> detections = new a_2<T>(detect(frame));
+        if (processor != null) {
+            processor.receiveDetections(detections);
+        }
+    }
+
+    public void release() {
+        if (processor != null) {
+            processor.release();
+            processor = null;
+        }
+    }
+
+    /** The detections of one frame. */
+    public static class a_2<T> {
+        private final SparseArray<T> items;
+
+        public a_2(SparseArray<T> items) {
+            this.items = items;
+        }
+
+        public SparseArray<T> getDetectedItems() {
+            return items;
+        }
+    }
+}
