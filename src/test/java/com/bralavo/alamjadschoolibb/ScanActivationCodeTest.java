@@ -1,11 +1,9 @@
 package com.bralavo.alamjadschoolibb;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -17,7 +15,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,9 +36,7 @@ public class ScanActivationCodeTest extends AppTest {
     @Test
     public void scannedQrCodeFillsTheActivationCode() throws Exception {
         System.setProperty("school.camera.image", qrImage("ACT-493021").getPath());
-        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setDeviceId("356938035643809");
+        giveDeviceId();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.barcode_icon).performClick();
