@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bralavo.alamjadschoolibb.helper.Config;
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
@@ -84,16 +83,6 @@ public class MainFollowActivityTest extends AppTest {
         return (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static FollowMessage message(String id, String studentId, String date, String abState, String type,
                                          String title, String photo) {

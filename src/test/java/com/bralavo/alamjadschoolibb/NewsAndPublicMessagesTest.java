@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
+import com.bralavo.alamjadschoolibb.helper.Config;
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
 import com.bralavo.alamjadschoolibb.model.News;
 import com.bralavo.alamjadschoolibb.model.PublicMessage;
@@ -33,7 +32,7 @@ public class NewsAndPublicMessagesTest extends AppTest {
 
         assertEquals("Sports day", text(row(recycler, 0), R.id.news_titel));
         assertEquals("Holiday", text(row(recycler, 1), R.id.news_titel));
-        assertOpensPhotoOnlyForPhotoRow(list, recycler, "http://127.0.0.1/news/1.jpg", "Sports day");
+        assertOpensPhotoOnlyForPhotoRow(list, recycler, Config.newsImageUrl + "1.jpg", "Sports day");
 
         db.saveNews(news(3, "2", "Exams", "2024-01-03"));
         RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("com.bralavo.alamjadschoolibb.NEWS"), null);
@@ -54,7 +53,7 @@ public class NewsAndPublicMessagesTest extends AppTest {
 
         assertEquals("Trip photos", text(row(recycler, 0), R.id.cmessage_titel));
         assertEquals("Meeting", text(row(recycler, 1), R.id.cmessage_titel));
-        assertOpensPhotoOnlyForPhotoRow(list, recycler, "http://127.0.0.1/public/1.jpg", "Trip photos");
+        assertOpensPhotoOnlyForPhotoRow(list, recycler, Config.publicImageUrl + "1.jpg", "Trip photos");
     }
 
     /** Row 1 (type 2) does nothing; row 0 (with a photo) opens the viewer with its photo and title. */
@@ -67,23 +66,13 @@ public class NewsAndPublicMessagesTest extends AppTest {
         assertEquals(title, viewer.getStringExtra("text"));
     }
 
-    private static View row(RecyclerView recycler, int position) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 6000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static News news(int id, String type, String title, String date) {
         News n = new News();
         n.setNewsId(id);
         n.setNewsType(type);
         n.setNewsTitle(title);
-        n.setNewsPhoto("http://127.0.0.1/news/" + id + ".jpg");
+        n.setNewsPhoto(Config.newsImageUrl + id + ".jpg");
         n.setNewsAddDate(date);
         n.setNewsUpdateDate(date);
         return n;
@@ -94,7 +83,7 @@ public class NewsAndPublicMessagesTest extends AppTest {
         m.setMcId(id);
         m.setMcType(type);
         m.setMcTitle(title);
-        m.setMcPhoto("http://127.0.0.1/public/" + id + ".jpg");
+        m.setMcPhoto(Config.publicImageUrl + id + ".jpg");
         m.setMcAddDate(date);
         m.setMcUpdateDate(date);
         return m;
