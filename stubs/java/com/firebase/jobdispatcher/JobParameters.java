@@ -2,7 +2,7 @@
 package com.firebase.jobdispatcher;
 
 public class JobParameters {
-    private final android.app.job.JobParameters params;
+    final android.app.job.JobParameters params;
 
     public JobParameters(android.app.job.JobParameters params) {
         this.params = params;

@@ -19,4 +19,9 @@ public abstract class JobService extends android.app.job.JobService {
     public boolean onStopJob(android.app.job.JobParameters params) {
         return onStopJob(new JobParameters(params));
     }
+
+    /** Tells the framework that the job's work, still going on when onStartJob returned, is done. */
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        jobFinished(job.params, needsReschedule);
+    }
 }

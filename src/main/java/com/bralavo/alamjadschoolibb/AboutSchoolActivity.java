@@ -171,9 +171,9 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
 
                 @Override
                 public void onResponse(String response) {
-                    // Hidden on both success and error paths so the dialog never stays up after
+                    // Dismissed on both success and error paths so the dialog never stays up after
                     // the request ends.
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     Log.e("saveLoggerData", "response" + response);
                     JSONObject loggerResponseObject;
 
@@ -202,7 +202,7 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             Log.e("onErrorResponse", "Error Message" + error.getMessage());
                         }
                     }) {
@@ -226,7 +226,8 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
             fetchSchoolInfoRequest.setShouldCache(false);
             fetchSchoolInfoRequest.setRetryPolicy(policy);
             fetchSchoolInfoRequest.setTag("school");
-            // Queued under the "school" tag so the catch block can cancel it by that same tag.
+            // Queued under the "school" tag so the catch block and onDestroy can cancel it by that
+            // same tag.
             VolleyManager.getInstance(appContext).addToRequestQueue(
                     fetchSchoolInfoRequest, "school");
 
@@ -236,6 +237,14 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
             VolleyManager.getInstance(appContext).getRequestQueue()
                     .cancelAll("school");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen goes away is cancelled, so its reply never reaches
+        // the destroyed views.
+        VolleyManager.getInstance(appContext).getRequestQueue().cancelAll("school");
+        super.onDestroy();
     }
 
     @Override

@@ -74,8 +74,8 @@ public class ContactUsActivity extends AppCompatActivity {
                                 Log.e("SendResponse", response);
                                 JSONObject obj2 =new JSONObject(response);
                                 // The message is stored locally only when the server reports no
-                                // error and echoes op 1; any other reply still falls through to
-                                // the list screen below.
+                                // error and echoes op 1; any other reply keeps the form open and
+                                // tells the user.
                                 if(!obj2.getBoolean("error") && obj2.getInt("op")==sendOperation) {
                                     Toast.makeText(getApplicationContext(), "تم ارسال رسالتك بنجاح", Toast.LENGTH_LONG).show();
 
@@ -95,10 +95,12 @@ public class ContactUsActivity extends AppCompatActivity {
                                     // time the screen opens and refills them from the first stored
                                     // contact.
                                     appPreferences.setFirstTimeContactUs(false);
+                                } else {
+                                    Toast.makeText(getApplicationContext(), "لم يتم ارسال رسالتك، حاول مرة أخرى", Toast.LENGTH_LONG).show();
+                                    return;
                                 }
 
-                                 // This navigation runs for both a successful and a rejected
-                                 // reply; it is skipped only when the reply is not valid JSON.
+                                 // This navigation runs only for a successful reply.
                                  Intent i= new Intent(ContactUsActivity.this,ShowAllContactUsActivity.class);
 
                                 startActivity(i);
@@ -114,6 +116,7 @@ public class ContactUsActivity extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
 
                             Log.e("onErrorResponse", "Error Message" + error.getMessage());
+                            Toast.makeText(getApplicationContext(), "تعذر الاتصال بالخادم، حاول مرة أخرى", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -179,10 +182,10 @@ public class ContactUsActivity extends AppCompatActivity {
                 if (mac==null) return "";
 
                 StringBuilder buf = new StringBuilder();
-                // Each byte is masked with 0xFF so negative bytes are printed unsigned. There is
-                // no zero padding, so the bytes 0x0A and 0xFF give "a:ff".
+                // Each byte is masked with 0xFF so negative bytes are printed unsigned, with two
+                // digits each, so the bytes 0x0A and 0xFF give "0a:ff".
                 for (byte aMac : mac)
-                    buf.append(Integer.toHexString(aMac & 0xFF) + ":");
+                    buf.append(String.format("%02x", aMac & 0xFF) + ":");
 
                 // Removes the trailing colon appended after the last byte.
                 if (buf.length()>0) buf.deleteCharAt(buf.length() - 1);

@@ -65,9 +65,9 @@ public class LocationMapsActivity extends FragmentActivity implements com.google
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            // The dialog is hidden on both success and error, so it never stays up
-                            // after a reply or failure.
-                            progressDialog.hide();
+                            // The dialog is dismissed on both success and error, so it never stays
+                            // up after a reply or failure.
+                            progressDialog.dismiss();
                             Log.e("saveLoggerData", "response" + response);
                             try {
                                 JSONObject obj = new JSONObject(response);
@@ -76,14 +76,17 @@ public class LocationMapsActivity extends FragmentActivity implements com.google
 
                                     JSONObject schoolData =new JSONObject();
                                     schoolData = obj.getJSONObject("data");
-                                    School school = new School();
-                                    // The fetched school is saved only to the database. The school
-                                    // field and the map are not updated, so a first launch shows
-                                    // no marker until the activity is reopened.
+                                    school = new School();
+                                    // The fetched school is saved to the database and kept in the
+                                    // school field; a map that is already ready is set up again
+                                    // with it, so a first launch shows the marker.
                                     school.fillFromJson(schoolData,"");
 
                                     SchoolDbHelper dbHleper = new SchoolDbHelper(baseContext);
                                     dbHleper.saveSchool(school);
+                                    if (googleMap != null) {
+                                        a(googleMap);
+                                    }
 
 
                                 }
@@ -97,7 +100,7 @@ public class LocationMapsActivity extends FragmentActivity implements com.google
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             Log.e("onErrorResponse", "Error Message" + error.getMessage());
                         }
 
@@ -170,7 +173,7 @@ public class LocationMapsActivity extends FragmentActivity implements com.google
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         // The map-ready callback runs later, after the school field was set above, so it sees
-        // either the stored school or null.
+        // either the stored school or null (then the fetch sets up the map once it arrives).
         mapFragment.a(this);
     }
 

@@ -87,15 +87,17 @@ public class LoginActivity extends AppCompatActivity {
                         JSONObject parentObj;
                         JSONArray studentArray;
                         JSONObject jsonObject = new JSONObject(response);
-                        // An op of -1 shows the server message. Parsing still continues
-                        // afterwards, so a reply without "students", "parent" or "token" throws a
-                        // JSONException, which is caught below.
+                        // An op of -1 shows the server message and ends this attempt. Any other
+                        // reply without "students", "parent" or "token" throws a JSONException,
+                        // which is caught below.
                         if (jsonObject.getInt("op") == -1) {
                             new AlertDialog.Builder(LoginActivity.this)
                                     .setTitle("خطاء")
                                     .setMessage(jsonObject.getString("error_msg"))
                                     .setIcon(R.mipmap.ic_launcher)
                                     .show();
+                            progressDialog.dismiss();
+                            return;
                         }
                         studentArray = jsonObject.getJSONArray("students");
                         parentObj = jsonObject.getJSONObject("parent");
@@ -143,12 +145,16 @@ public class LoginActivity extends AppCompatActivity {
                         Log.e("parentObj", loggedParent.toString());
                     } catch (JSONException jex) {
                         jex.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(LoginActivity.this, "تعذر تسجيل الدخول، حاول مرة أخرى", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("onErrorResponse", "Error Message" + error.getMessage());
+                    progressDialog.dismiss();
+                    Toast.makeText(LoginActivity.this, "تعذر الاتصال بالخادم، حاول مرة أخرى", Toast.LENGTH_LONG).show();
                 }
             }) {
                 // Form body for the POST. It starts from the device parameters and adds the three
@@ -185,9 +191,9 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Returns the hardware address of the interface named "wlan0" as lowercase hex bytes joined by
-     * ":". Each byte is written without a leading zero, so 0x0A becomes "a" and a full address
-     * reads like "a:1b:2c:3d:4e:5f". The result is empty when there is no such interface, when it
-     * has no address, or when the lookup fails.
+     * ":". Each byte is written with two digits, so 0x0A becomes "0a" and a full address reads
+     * like "0a:1b:2c:3d:4e:5f". The result is empty when there is no such interface, when it has
+     * no address, or when the lookup fails.
      */
     private String getWifiMacAddress() {
         try {
@@ -202,7 +208,7 @@ public class LoginActivity extends AppCompatActivity {
                 StringBuilder buf = new StringBuilder();
                 // Masking with 0xFF keeps negative bytes from sign-extending. Without it, byte -1
                 // would print as "ffffffff" instead of "ff".
-                for (byte aMac : mac) buf.append(Integer.toHexString(aMac & 0xFF) + ":");
+                for (byte aMac : mac) buf.append(String.format("%02x", aMac & 0xFF) + ":");
                 if (buf.length() > 0) buf.deleteCharAt(buf.length() - 1);
                 return buf.toString();
             }
@@ -228,8 +234,8 @@ public class LoginActivity extends AppCompatActivity {
                     Log.e("saveLoggerData", "response" + response);
                     try {
                         jsonObject = new JSONObject(response);
-                        // When "error" is true, a dialog is shown only if op is -1. Otherwise the
-                        // failure only reaches the log.
+                        // When "error" is true, the progress closes and a dialog is shown only if op
+                        // is -1. Otherwise the failure only reaches the log.
                         if (!jsonObject.getBoolean("error")) {
                             school = new School();
                             JSONObject schoolObject = jsonObject.getJSONObject("data");
@@ -246,6 +252,7 @@ public class LoginActivity extends AppCompatActivity {
                             startActivity(studentsActivity);
                             finish();
                         } else {
+                            progressDialog.dismiss();
                             if (jsonObject.getInt("op") == -1) {
                                 new AlertDialog.Builder(LoginActivity.this)
                                         .setTitle("خطاء")
@@ -257,12 +264,15 @@ public class LoginActivity extends AppCompatActivity {
                         Log.e("LoginResponse", response);
                     } catch (JSONException jex) {
                         jex.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("onErrorResponse", "Error Message" + error.getMessage());
+                    progressDialog.dismiss();
+                    Toast.makeText(LoginActivity.this, "تعذر الاتصال بالخادم، حاول مرة أخرى", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -294,8 +304,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Plays the beep.mp3 asset once. The player is always newly created, so the isPlaying branch
-     * never runs. Any failure is only logged.
+     * Plays the beep.mp3 asset once and releases the player when it completes. The player is
+     * always newly created, so the isPlaying branch never runs. Any failure is only logged.
      */
     public void playBeep() {
         MediaPlayer mp = new MediaPlayer();
@@ -312,9 +322,16 @@ public class LoginActivity extends AppCompatActivity {
             descriptor.close();
             mp.prepare();
             mp.setVolume(1f, 1f);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
         }
     }
 
@@ -367,8 +384,7 @@ public class LoginActivity extends AppCompatActivity {
             loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The dialog stays open until one of the success paths dismisses it. Neither
-                    // error listener closes it.
+                    // The dialog stays open until the reply, or the error listener, dismisses it.
                     progressDialog.setMessage(getResources().getString(R.string.login_progress_text));
                     progressDialog.show();
                     sendLoginRequest();

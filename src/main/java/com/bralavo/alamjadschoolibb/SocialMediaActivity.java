@@ -148,8 +148,8 @@ public class SocialMediaActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // hide keeps the dialog for reuse by the next onPageStarted.
-            progressDialog.hide();
+            // dismiss takes the dialog's window away; the next onPageStarted shows it again.
+            progressDialog.dismiss();
             invalidateOptionsMenu();
         }
 
@@ -163,7 +163,7 @@ public class SocialMediaActivity extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            progressDialog.hide();
+            progressDialog.dismiss();
             invalidateOptionsMenu();
             // Any failed resource, not only the main page, replaces the view with the bundled
             // sample page.

@@ -258,8 +258,10 @@ public class WelcomeActivity extends PermisoActivity {
             }
             @Override public void onPermissionResult(com.greysonparrelli.permiso.Permiso.ResultSet result) {
                 int granted = 0;
-                if (result.isPermissionGranted(Manifest.permission.READ_CONTACTS)) granted++;
-                if (result.isPermissionGranted(Manifest.permission.READ_CALENDAR)) granted++;
+                if (result.isPermissionGranted(Manifest.permission.READ_PHONE_STATE)) granted++;
+                if (result.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) granted++;
+                if (result.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) granted++;
+                if (result.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) granted++;
 
                 getString(R.string.x_permissions_granted, granted);
             }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bralavo.alamjadschoolibb.helper.Config;
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
 import com.bralavo.alamjadschoolibb.model.ContactUs;
 
@@ -16,10 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +70,33 @@ public class ContactUsActivityTest extends AppTest {
         ContactUsActivity again = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.input_contact_name).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.input_contact_phone).getVisibility());
+    }
+
+    @Test
+    public void aMessageTheServerRefusesStaysOnTheFormUnstored() throws Exception {
+        byte[] refusal = "{\"error\":true,\"op\":-1,\"error_msg\":\"x\"}".getBytes("UTF-8");
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Config.contactUsUrl).getPort()), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, refusal.length);
+            exchange.getResponseBody().write(refusal);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            giveDeviceId();
+            ContactUsActivity form = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+            type(form, R.id.input_contact_name, "ولي الاختبار");
+            type(form, R.id.input_contact_phone, "770000001");
+            type(form, R.id.input_title_message, "استفسار");
+            type(form, R.id.input_message, "متى تبدأ الاختبارات؟");
+            form.findViewById(R.id.btn_send_conactUs).performClick();
+            waitUntil(() -> form.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+
+            assertEquals("لم يتم ارسال رسالتك، حاول مرة أخرى", ShadowToast.getTextOfLatestToast());
+            assertFalse(form.isFinishing());
+            assertTrue(new SchoolDbHelper(RuntimeEnvironment.getApplication()).getAllContacts().isEmpty());
+        } finally {
+            refusing.stop(0);
+        }
     }
 }

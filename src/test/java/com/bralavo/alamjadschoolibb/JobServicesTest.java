@@ -22,7 +22,10 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Each background job run through its JobService as the scheduler runs it. */
@@ -60,9 +63,19 @@ public class JobServicesTest extends AppTest {
         waitUntil(login::isFinishing);
     }
 
-    /** Creates the service and starts it with the framework's call, as JobScheduler does. */
-    private static void runJob(Class<? extends JobService> service) {
-        Robolectric.buildService(service).create().get().onStartJob((android.app.job.JobParameters) null);
+    /**
+     * Creates the service and starts it with the framework's call, as JobScheduler does; the job
+     * must say that its work goes on until it reports itself finished.
+     */
+    private static JobService runJob(Class<? extends JobService> service) {
+        JobService job = Robolectric.buildService(service).create().get();
+        assertTrue(job.onStartJob((android.app.job.JobParameters) null));
+        assertFalse(shadowOf(job).getIsJobFinished());
+        return job;
+    }
+
+    private static void waitUntilFinished(JobService job) throws InterruptedException {
+        waitUntil(() -> shadowOf(job).getIsJobFinished());
     }
 
     private boolean newsBroadcastSent() {
@@ -80,8 +93,8 @@ public class JobServicesTest extends AppTest {
     @Test
     public void messagesReceiverStoresNotifiesAndBroadcastsNews() throws Exception {
         logIn();
-        runJob(MessagesReceiverJobService.class);
-        waitUntil(this::newsBroadcastSent);
+        waitUntilFinished(runJob(MessagesReceiverJobService.class));
+        assertTrue(newsBroadcastSent());
 
         assertMessagesStored();
         assertNotNull(shadowOf(notifications).getNotification(1));
@@ -91,11 +104,11 @@ public class JobServicesTest extends AppTest {
     @Test
     public void unReadMessageJobStoresAndNotifies() throws Exception {
         logIn();
-        runJob(UnReadMessageJobService.class);
-        waitUntil(() -> shadowOf(notifications).getNotification(2) != null);
+        waitUntilFinished(runJob(UnReadMessageJobService.class));
 
         assertMessagesStored();
         assertNotNull(shadowOf(notifications).getNotification(1));
+        assertNotNull(shadowOf(notifications).getNotification(2));
     }
 
     @Test
@@ -105,9 +118,9 @@ public class JobServicesTest extends AppTest {
         waitUntil(this::newsBroadcastSent);
         assertEquals("1", db.getFollowMessages("71", "1").get(0).getMsgSyncState());
 
-        runJob(MessagesConfermJobService.class);
-        waitUntil(() -> "2".equals(db.getFollowMessages("71", "1").get(0).getMsgSyncState()));
+        waitUntilFinished(runJob(MessagesConfermJobService.class));
 
+        assertEquals("2", db.getFollowMessages("71", "1").get(0).getMsgSyncState());
         assertEquals("2", db.getFollowMessages("71", "2").get(0).getMsgSyncState());
         List<Map<String, String>> confirmed = server.getConfirmedIds();
         assertEquals(2, confirmed.size());
@@ -116,19 +129,23 @@ public class JobServicesTest extends AppTest {
     }
 
     @Test
-    public void newsReceiverStoresTheNewsAndNotifies() throws Exception {
-        runJob(NewsReceiverJobService.class);
-        waitUntil(() -> shadowOf(notifications).getNotification(0) != null);
+    public void newsReceiverStoresTheNewsAndNotifiesOnlyOfNewOnes() throws Exception {
+        waitUntilFinished(runJob(NewsReceiverJobService.class));
+        assertNotNull(shadowOf(notifications).getNotification(0));
 
         assertEquals(2, db.getAllNews().size());
         assertEquals("خبر ثان", db.getAllNews().get(0).getNewsTitle());
+
+        notifications.cancelAll();
+        waitUntilFinished(runJob(NewsReceiverJobService.class));
+        assertNull(shadowOf(notifications).getNotification(0));
     }
 
     @Test
     public void publicMessageReceiverStoresAndNotifies() throws Exception {
         logIn();
-        runJob(PublicMessageReceiverJobService.class);
-        waitUntil(() -> shadowOf(notifications).getNotification(3) != null);
+        waitUntilFinished(runJob(PublicMessageReceiverJobService.class));
+        assertNotNull(shadowOf(notifications).getNotification(3));
 
         assertEquals(1, db.getAllPublicMessages().size());
         assertEquals("غداً إجازة رسمية", db.getAllPublicMessages().get(0).getMcText());

@@ -10,6 +10,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,5 +57,35 @@ public class LoginActivityTest extends AppTest {
         assertTrue(db.getAllStudents().isEmpty());
         assertFalse(new SchoolPreferences(app).isLoggedIn());
         assertFalse(login.isFinishing());
+        assertFalse(progress().isShowing());
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheProgressAndSaysSo() throws Exception {
+        server.stop();
+        LoginActivity login = logIn(PARENT_NAME, PARENT_PHONE, PARENT_CODE);
+        waitUntil(() -> !progress().isShowing());
+
+        assertEquals("تعذر الاتصال بالخادم، حاول مرة أخرى", ShadowToast.getTextOfLatestToast());
+        assertNull(db.getParent());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aFailedSchoolFetchAfterLoginClosesTheProgress() throws Exception {
+        server.stop();
+        startServer(SCHOOL_DATA.substring(SCHOOL_DATA.indexOf("[parents]")));
+        LoginActivity login = logIn(PARENT_NAME, PARENT_PHONE, PARENT_CODE);
+        waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+
+        assertEquals("المدرسة غير موجودة", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(progress().isShowing());
+        assertEquals("7", db.getParent().getParentId());
+        assertFalse(login.isFinishing());
+    }
+
+    /** The login's progress dialog, the first dialog the screen shows. */
+    private static ProgressDialog progress() {
+        return (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
     }
 }

@@ -1,8 +1,13 @@
 package com.bralavo.alamjadschoolibb;
 
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.c;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The three screens that fetch the school record from the server when none is stored. */
 public class SchoolFetchTest extends AppTest {
@@ -44,8 +51,23 @@ public class SchoolFetchTest extends AppTest {
     }
 
     @Test
-    public void locationMapFetchesAndStoresTheSchool() throws Exception {
-        Robolectric.buildActivity(LocationMapsActivity.class).setup();
+    public void aboutSchoolClosedBeforeTheReplyDropsIt() throws Exception {
+        // created and destroyed without running the main looper, so the reply waiting there comes after
+        AboutSchoolActivity about = Robolectric.buildActivity(AboutSchoolActivity.class).create().get();
+        Thread.sleep(1000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(about);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(db.getSchool());
+    }
+
+    @Test
+    public void locationMapFetchesStoresAndMarksTheSchool() throws Exception {
+        LocationMapsActivity maps = Robolectric.buildActivity(LocationMapsActivity.class).setup().get();
         waitForSchool();
+        c[] ready = new c[1];
+        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).a(map -> ready[0] = map);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ready[0].getMarkers().size());
+        assertEquals("مدرسة الاختبار", ready[0].getMarkers().get(0).b());
     }
 }

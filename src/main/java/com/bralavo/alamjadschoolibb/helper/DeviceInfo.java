@@ -157,7 +157,7 @@ public class DeviceInfo {
         String rValue = "0";
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                rValue = telephonyManager.getDeviceId(2);
+                rValue = telephonyManager.getDeviceId(1);
             }
         } catch (Exception e) {
             Log.e("getDeviceId2", "UNKNOWN");
@@ -169,7 +169,7 @@ public class DeviceInfo {
         String rValue = "0";
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                rValue = telephonyManager.getDeviceId(1);
+                rValue = telephonyManager.getDeviceId(0);
             }
         } catch (Exception e) {
             Log.e("getDeviceId1", "UNKNOWN");
@@ -384,7 +384,7 @@ public class DeviceInfo {
     public String getBuildHardware() {
         String rValue;
         try {
-            rValue = android.os.Build.HARDWARE + "ext";
+            rValue = android.os.Build.HARDWARE + "";
         } catch (Exception e) {
             rValue = "null";
             Log.e("HARDWARE:", "UNKNOWN");
@@ -405,8 +405,8 @@ public class DeviceInfo {
         final String m_szAndroidID = "" + Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         long m_szLongID = m_szAndroidID.hashCode();
-        // device id hash in the upper half, SIM serial hash or'ed in below it
-        long m_szLowID = ((long) m_szDevIDShort.hashCode() << 32) | m_szSerialNo.hashCode();
+        // device id hash in the upper half, SIM serial hash (unsigned) or'ed in below it
+        long m_szLowID = ((long) m_szDevIDShort.hashCode() << 32) | (m_szSerialNo.hashCode() & 0xFFFFFFFFL);
         UUID m_szUUID = new UUID(m_szLongID, m_szLowID);
         String m_szUniqueID = m_szUUID.toString();
         return m_szUniqueID;

@@ -210,8 +210,10 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
             Log.e("addAbsenc", "success");
         }else {
             // An existing message is marked with sync_state "1" before it is rewritten, which puts
-            // it back in the set returned by getUnsyncedFollowMessages.
+            // it back in the set returned by getUnsyncedFollowMessages; its local type is set so
+            // that updateFollowMessage finds the row.
             followMessage.setMsgSyncState("1");
+            followMessage.setMsgLocalType(localType);
             this.updateFollowMessage(followMessage);
             Log.e("isExistsMessage","id: "+followMessage.getMsgId());
         }
@@ -610,6 +612,7 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
         if(cursor.moveToFirst()) {
             exist = true;
         }
+        cursor.close();
         return  exist;
     }
 

@@ -43,6 +43,7 @@ public class MessagesConfermJobService extends JobService {
     final int maxRetries = 2;
     final int backoffMultiplier = 1;
     public static int confirmJobCount = 0;
+    private JobParameters jobParameters;
 
 
     private void sendConfirmData() {
@@ -74,6 +75,7 @@ public class MessagesConfermJobService extends JobService {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            jobFinished(jobParameters, false);
                         }
                     },
                     new Response.ErrorListener() {
@@ -81,6 +83,7 @@ public class MessagesConfermJobService extends JobService {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("onErrorResponse", "Error Message" + error.getMessage());
+                            jobFinished(jobParameters, false);
                         }
                     }) {
                 @Override
@@ -143,8 +146,8 @@ public class MessagesConfermJobService extends JobService {
     }
 
     /**
-     * Returns the wlan0 MAC as lowercase hex bytes joined by colons, without zero padding: byte
-     * 0x0A becomes "a". It returns "" if there is no wlan0, no readable address, or an error.
+     * Returns the wlan0 MAC as lowercase hex bytes joined by colons, two digits each: byte 0x0A
+     * becomes "0a". It returns "" if there is no wlan0, no readable address, or an error.
      */
     private String getWlanMacAddress() {
         try {
@@ -154,7 +157,7 @@ public class MessagesConfermJobService extends JobService {
                 byte[] mac = intf.getHardwareAddress();
                 if (mac == null) return "";
                 StringBuilder buf = new StringBuilder();
-                for (byte aMac : mac) buf.append((Integer.toHexString(aMac & 0xFF)) + ":");
+                for (byte aMac : mac) buf.append((String.format("%02x", aMac & 0xFF)) + ":");
                 if (buf.length() > 0) buf.deleteCharAt(buf.length() - 1);
                 return buf.toString();
             }
@@ -165,15 +168,16 @@ public class MessagesConfermJobService extends JobService {
     }
 
     /**
-     * Returning false tells the dispatcher the work is finished. The Volley request keeps running
-     * asynchronously after the job ends.
+     * Returning true tells the dispatcher the work goes on: the Volley request runs asynchronously
+     * and its reply or error reports the job finished.
      */
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
+        this.jobParameters = jobParameters;
         sendConfirmData();
         confirmJobCount++;
         Log.e("confirmJob", "confirm[ " + confirmJobCount + " ]");
-        return false;
+        return true;
     }
 
     @Override

@@ -49,6 +49,7 @@ public class MessagesReceiverJobService extends JobService {
     final int maxRetries = 2;
     final int priority = 1;
     public static int jobRunCount = 0;
+    private JobParameters jobParameters;
 
     private void sendReceiverRequest() {
         try {
@@ -147,6 +148,7 @@ public class MessagesReceiverJobService extends JobService {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            jobFinished(jobParameters, false);
 
                         }
                     },
@@ -155,6 +157,7 @@ public class MessagesReceiverJobService extends JobService {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("onErrorResponse", "Error Message" + error.getMessage());
+                            jobFinished(jobParameters, false);
                         }
                     }) {
                 @Override
@@ -200,7 +203,7 @@ public class MessagesReceiverJobService extends JobService {
                 byte[] mac = intf.getHardwareAddress();
                 if (mac==null) return "";
                 StringBuilder buf = new StringBuilder();
-                for (byte aMac : mac) buf.append(Integer.toHexString(aMac & 0xFF) + ":");
+                for (byte aMac : mac) buf.append(String.format("%02x", aMac & 0xFF) + ":");
                 if (buf.length()>0) buf.deleteCharAt(buf.length()-1);
                 return buf.toString();
             }
@@ -211,15 +214,16 @@ public class MessagesReceiverJobService extends JobService {
     }
 
     /**
-     * Returns false because the work runs asynchronously through Volley. The counter only tracks
-     * how many times the job started in this process.
+     * Returns true because the work runs asynchronously through Volley; the reply or error reports
+     * the job finished. The counter only tracks how many times the job started in this process.
      */
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
+        this.jobParameters = jobParameters;
         sendReceiverRequest();
         jobRunCount++;
         Log.e("onStartJob", "StartJob[ " + jobRunCount + " ]");
-        return false;
+        return true;
     }
 
     @Override

@@ -32,10 +32,11 @@ import org.json.JSONObject;
 
 /**
  * Job that polls the news endpoint, stores each returned item and posts one summary notification.
- * The network call finishes after onStartJob has already returned.
+ * The network call finishes after onStartJob has already returned, and then finishes the job.
  */
 public class NewsReceiverJobService extends JobService {
     private static long jobRunCount = 0;
+    private JobParameters jobParameters;
     SchoolDbHelper newsDataHelper;
     Context appContext;
 
@@ -45,7 +46,7 @@ public class NewsReceiverJobService extends JobService {
 
     /**
      * Queues an asynchronous POST and returns at once. The response is handled later on the Volley
-     * callback, so nothing here waits for the data to be saved.
+     * callback, which then reports the job finished.
      */
     private void fetchNews(){
         try {
@@ -94,8 +95,7 @@ public class NewsReceiverJobService extends JobService {
 
 
                             // With more than one item, the last item's title is replaced by a
-                            // count text. With 0 items, summeryMessage stays "", but the
-                            // notification is still posted.
+                            // count text. With 0 items no notification is posted.
                             if(i>1)
                             {
                                 summeryMessage = "لديك " + Integer.toString(i)+ " أخبار جديدة من أكاديميات المثال";
@@ -103,17 +103,21 @@ public class NewsReceiverJobService extends JobService {
 
                             // The ID is fixed at 0, so each new news summary replaces the previous
                             // one instead of stacking.
-                            showNewsNotification(summeryMessage, message, i, newNewsNotificationTitle, 0);
+                            if (i > 0) {
+                                showNewsNotification(summeryMessage, message, i, newNewsNotificationTitle, 0);
+                            }
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    jobFinished(jobParameters, false);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("onErrorResponse", "Error Message" + error.getMessage());
+                    jobFinished(jobParameters, false);
                 }
             }) {
                 @Override
@@ -183,14 +187,15 @@ public class NewsReceiverJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters job) {
+        jobParameters = job;
         fetchNews();
 
         Log.e("JobScheduleService", "NewsJob" + jobRunCount);
         jobRunCount++;
 
-        // Returning false tells the dispatcher the job is done, even though the request is still
-        // in flight.
-        return false; // Answers the question: "Is there still work going on?"
+        // Returning true keeps the job running while the request is in flight; the reply or error
+        // reports it finished.
+        return true; // Answers the question: "Is there still work going on?"
     }
 
     @Override

@@ -33,10 +33,11 @@ import org.json.JSONObject;
 
 /**
  * Job that polls the public-message endpoint, stores each message and posts one summary
- * notification. The request completes after onStartJob returns.
+ * notification. The request completes after onStartJob returns, and then finishes the job.
  */
 public class PublicMessageReceiverJobService extends JobService {
     private static long jobRunCount = 0;
+    private JobParameters jobParameters;
     SchoolDbHelper publicMessageDataHelper;
     Context appContext;
 
@@ -95,7 +96,7 @@ public class PublicMessageReceiverJobService extends JobService {
                                 }
 
                                 // With two or more messages, a count text replaces the summary.
-                                // Zero messages still post a notification with an empty title.
+                                // Zero messages post no notification.
                                 if(i>1)
                                 {
                                     summeryMessage = "لديك " + Integer.toString(i) + " رسائل جديدة من أكاديميات المثال";
@@ -104,7 +105,9 @@ public class PublicMessageReceiverJobService extends JobService {
                                 // The ID is fixed at 3, which keeps this notification separate
                                 // from the news one (ID 0). New messages replace the previous
                                 // message summary.
-                                showPublicMessageNotification(summeryMessage, message, i, newMessageNotificationTitle, 3);
+                                if (i > 0) {
+                                    showPublicMessageNotification(summeryMessage, message, i, newMessageNotificationTitle, 3);
+                                }
                             }
 
                         }else{
@@ -113,11 +116,13 @@ public class PublicMessageReceiverJobService extends JobService {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    jobFinished(jobParameters, false);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("onErrorResponse", "Error Message" + error.getMessage());
+                    jobFinished(jobParameters, false);
                 }
             }) {
                 @Override
@@ -194,14 +199,15 @@ public class PublicMessageReceiverJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters job) {
+        jobParameters = job;
         fetchPublicMessages();
 
         Log.e("JobScheduleService", "PMessageJob" + jobRunCount);
         jobRunCount++;
 
-        // Returning false reports the job as finished, even though the request may still be
-        // pending.
-        return false; // Answers the question: "Is there still work going on?"
+        // Returning true keeps the job running while the request is pending; the reply or error
+        // reports it finished.
+        return true; // Answers the question: "Is there still work going on?"
     }
 
     @Override

@@ -38,6 +38,7 @@ import org.json.JSONObject;
  */
 public class UnReadMessageJobService extends JobService {
     public static int startJobCount = 0;
+    private JobParameters jobParameters;
     private Context appContext;
     private SchoolDbHelper messageDataHelper;
     private SchoolPreferences sessionManager;
@@ -47,7 +48,8 @@ public class UnReadMessageJobService extends JobService {
     final int defaultSourceId = 1;
 
     /**
-     * Queues one POST that returns both message types, and returns before any response arrives.
+     * Queues one POST that returns both message types, and returns before any response arrives;
+     * the response or error finishes the job.
      */
     private void fetchUnreadMessages() {
         try {
@@ -91,9 +93,8 @@ public class UnReadMessageJobService extends JobService {
                             }
 
                             // Uses notification ID 1 for absences and ID 2 for follow-ups, so each
-                            // replaces only its own kind. The notification is posted even when the
-                            // count is 0.
-                            if (op == 1) {
+                            // replaces only its own kind. Nothing is posted when the count is 0.
+                            if (op == 1 && followMessagesCount > 0) {
                                 NotificationHelper.showNotification(appContext, "رسائل الغياب", msgTxt, followMessagesCount, appContext.getResources().getString(R.string.notify_message_title_text) + " " + appContext.getResources().getString(R.string.app_name), 1);
                             }
 
@@ -113,7 +114,7 @@ public class UnReadMessageJobService extends JobService {
                                 followMessagesCount++;
                             }
 
-                            if (op == 1) {
+                            if (op == 1 && followMessagesCount > 0) {
                                 NotificationHelper.showNotification(appContext, "رسائل المتابعة",msgTxt, followMessagesCount, appContext.getResources().getString(R.string.notify_message_title_text) + " " + appContext.getResources().getString(R.string.app_name), 2);
                             }
                             Log.e("AbsenceArray", tmpMessages.toString());
@@ -122,11 +123,13 @@ public class UnReadMessageJobService extends JobService {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    jobFinished(jobParameters, false);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("onErrorResponse", "Error Message" + error.getMessage());
+                    jobFinished(jobParameters, false);
                 }
             }) {
                 @Override
@@ -191,9 +194,9 @@ public class UnReadMessageJobService extends JobService {
 
                     StringBuilder buf = new StringBuilder();
                     for (byte bt : mac) {
-                        // Bytes are masked with 0xFF to avoid negative values. Hex digits are not
-                        // zero-padded, so a byte 0x0A prints as "a", not "0a".
-                        buf.append(Integer.toHexString(bt & 0xFF) + ":");
+                        // Bytes are masked with 0xFF to avoid negative values. Each byte gets two
+                        // hex digits, so a byte 0x0A prints as "0a".
+                        buf.append(String.format("%02x", bt & 0xFF) + ":");
                     }
 
                     // Removes the trailing colon. An empty address leaves an empty buffer, so
@@ -213,12 +216,14 @@ public class UnReadMessageJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters job) {
+        jobParameters = job;
         fetchUnreadMessages();
         startJobCount = startJobCount + 1;
 
         Log.e("onStartJob", "StartJob[ " + startJobCount + " ]");
-        // Returning false marks the job complete while the request runs on asynchronously.
-        return false; // Answers the question: "Is there still work going on?"
+        // Returning true keeps the job running while the request runs on asynchronously; the reply
+        // or error reports it finished.
+        return true; // Answers the question: "Is there still work going on?"
     }
 
     @Override

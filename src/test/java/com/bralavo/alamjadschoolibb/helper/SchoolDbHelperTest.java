@@ -30,8 +30,14 @@ public class SchoolDbHelperTest extends AppTest {
         db.saveFollowMessage(message("3", "71", "2"), "2");
         db.saveFollowMessage(message("5", "72", "1"), "1");
         db.saveFollowMessage(message("3", "71", "1"), "1");
+        FollowMessage resent = message("3", "71", "1");
+        resent.setMsgLocalType(null);
+        resent.setMsgText("m3 again");
+        db.saveFollowMessage(resent, "1");
 
         assertEquals(1, db.getFollowMessages("71", "1").size());
+        assertEquals("m3 again", db.getFollowMessages("71", "1").get(0).getMsgText());
+        assertEquals("m3", db.getFollowMessages("71", "2").get(0).getMsgText());
         assertEquals(2, db.getFollowMessagesByStudent("71").size());
         assertEquals(5, db.getMaxFollowMessageId("1"));
         assertEquals(3, db.countAllUnread());
