@@ -14,9 +14,14 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.bralavo.alamjadschoolibb.adapter.MapInfoWindowAdapter;
 import com.bralavo.alamjadschoolibb.helper.Config;
@@ -34,12 +39,12 @@ import org.json.JSONObject;
  * The map callbacks are set up in onCreate and in the map-ready method; the tap handlers below
  * draw circles, dial the school, and zoom on markers.
  */
-public class LocationMapsActivity extends FragmentActivity implements com.google.android.gms.maps.c.c_2,
-        com.google.android.gms.maps.c.d,
-        com.google.android.gms.maps.c.e,
-        com.google.android.gms.maps.e {
+public class LocationMapsActivity extends FragmentActivity implements GoogleMap.OnMapClickListener,
+        GoogleMap.OnInfoWindowClickListener,
+        GoogleMap.OnMarkerClickListener,
+        OnMapReadyCallback {
 
-    private com.google.android.gms.maps.c googleMap;
+    private GoogleMap googleMap;
 
     /**
      * The 10000 ms timeout with one retry keeps the progress dialog from staying on screen for
@@ -85,7 +90,7 @@ public class LocationMapsActivity extends FragmentActivity implements com.google
                                     SchoolDbHelper dbHleper = new SchoolDbHelper(baseContext);
                                     dbHleper.saveSchool(school);
                                     if (googleMap != null) {
-                                        a(googleMap);
+                                        onMapReady(googleMap);
                                     }
 
 
@@ -174,19 +179,19 @@ public class LocationMapsActivity extends FragmentActivity implements com.google
                 .findFragmentById(R.id.map);
         // The map-ready callback runs later, after the school field was set above, so it sees
         // either the stored school or null (then the fetch sets up the map once it arrives).
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         // satellite map type
-        this.googleMap.a(2);
+        this.googleMap.setMapType(2);
 
-        googleMap.a().a(true);
-        googleMap.a().b(true);
-        googleMap.a().d(true);
-        googleMap.a().c(true);
+        googleMap.getUiSettings().a(true);
+        googleMap.getUiSettings().b(true);
+        googleMap.getUiSettings().d(true);
+        googleMap.getUiSettings().c(true);
 
 
         // Markers and listeners are attached only when a school is known. Without a school, taps
@@ -199,51 +204,51 @@ public class LocationMapsActivity extends FragmentActivity implements com.google
               double latY = Double.parseDouble(school.getSchoolY());
 
 
-            this.googleMap.a(new MapInfoWindowAdapter(LocationMapsActivity.this, school.getSchoolLogo()));
+            this.googleMap.setInfoWindowAdapter(new MapInfoWindowAdapter(LocationMapsActivity.this, school.getSchoolLogo()));
 
             Log.e("MAP: ", "( latX: " +latX+" , latY: "+latY+" )");
             LatLng schoolLocation = new LatLng(latX, latY);
 
             // Move the camera to the school's location and zoom
-            googleMap.a(com.google.android.gms.maps.b.a(new LatLng(
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                     latX, latY), 20.0f));
             // The zoom 20 camera move is instant. This second call then animates out to zoom 6
             // over 2000 ms.
-            googleMap.a(com.google.android.gms.maps.b.a(6.0f), 2000, null);
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(6.0f), 2000, null);
 
-            googleMap.a((com.google.android.gms.maps.c.c_2) this);
-            googleMap.a((com.google.android.gms.maps.c.e) this);
-            googleMap.a((com.google.android.gms.maps.c.d) this);
+            googleMap.setOnMapClickListener(this);
+            googleMap.setOnMarkerClickListener(this);
+            googleMap.setOnInfoWindowClickListener(this);
 
-            MarkerOptions schoolMarker =  new MarkerOptions().a(schoolLocation)
-                .a(school.getSchoolName())
-                .b(school.getSchoolAddress())
-                .a(
-                com.google.android.gms.maps.model.b
-                        .a(R.drawable.ic_google_indctor));
-            googleMap.a(schoolMarker);
+            MarkerOptions schoolMarker =  new MarkerOptions().position(schoolLocation)
+                .title(school.getSchoolName())
+                .snippet(school.getSchoolAddress())
+                .icon(
+                BitmapDescriptorFactory
+                        .fromResource(R.drawable.ic_google_indctor));
+            googleMap.addMarker(schoolMarker);
 
         }
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // The circle has a 1000 m radius, a fill of 0xA1FF0000 (red at 161/255 alpha), and a 5 px
         // black outline. A new circle is added on every call and none are removed.
         CircleOptions circleOptions = new CircleOptions()
-                .a(latLng) //set center
-                .a(1000.0) //set radius in meters
-                .b(Color.parseColor("#A1FF0000"))
-                .a(Color.BLACK)
-                .a(5.0f);
+                .center(latLng) //set center
+                .radius(1000.0) //set radius in meters
+                .fillColor(Color.parseColor("#A1FF0000"))
+                .strokeColor(Color.BLACK)
+                .strokeWidth(5.0f);
 
-        googleMap.a(circleOptions);
+        googleMap.addCircle(circleOptions);
 
 
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.d marker) {
+    public void onInfoWindowClick(Marker marker) {
 
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // This handler assumes the school is not null. It is registered only inside the non-null
@@ -253,10 +258,10 @@ public class LocationMapsActivity extends FragmentActivity implements com.google
     }
 
     @Override
-    public boolean b(com.google.android.gms.maps.model.d marker) {
-        marker.d();
-        googleMap.a(com.google.android.gms.maps.b.a(marker.a(), 5f));
-        googleMap.a(com.google.android.gms.maps.b.a(17f), 3000, null);
+    public boolean onMarkerClick(Marker marker) {
+        marker.showInfoWindow();
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 5f));
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(17f), 3000, null);
 
         // Returning true consumes the click, so the default marker behaviour is replaced by the
         // two camera moves above.

@@ -6,11 +6,12 @@ import android.widget.TextView;
 
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
 import com.bralavo.alamjadschoolibb.model.School;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,17 +37,17 @@ public class LocationMapsActivityTest extends AppTest {
 
         LocationMapsActivity maps = Robolectric.buildActivity(LocationMapsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        c[] ready = new c[1];
-        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).a(map -> ready[0] = map);
+        GoogleMap[] ready = new GoogleMap[1];
+        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map -> ready[0] = map);
         shadowOf(Looper.getMainLooper()).idle();
-        c map = ready[0];
+        GoogleMap map = ready[0];
 
         assertEquals(1, map.getMarkers().size());
-        d marker = map.getMarkers().get(0);
+        Marker marker = map.getMarkers().get(0);
         LatLng schoolPlace = new LatLng(24.7136, 46.6753);
-        assertEquals(schoolPlace, marker.a());
-        assertEquals("مدرسة المثال", marker.b());
-        assertEquals("الرياض", marker.c());
+        assertEquals(schoolPlace, marker.getPosition());
+        assertEquals("مدرسة المثال", marker.getTitle());
+        assertEquals("الرياض", marker.getSnippet());
 
         LatLng tapped = new LatLng(24.5, 46.5);
         map.click(tapped);
@@ -55,7 +56,7 @@ public class LocationMapsActivityTest extends AppTest {
         assertEquals(tapped, circle.getCenter());
         assertEquals(1000.0, circle.getRadius(), 0);
 
-        map.a(com.google.android.gms.maps.b.a(tapped, 10f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(tapped, 10f));
         map.clickMarker(marker);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(schoolPlace, map.getCameraTarget());

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,10 +64,10 @@ public class SchoolFetchTest extends AppTest {
     public void locationMapFetchesStoresAndMarksTheSchool() throws Exception {
         LocationMapsActivity maps = Robolectric.buildActivity(LocationMapsActivity.class).setup().get();
         waitForSchool();
-        c[] ready = new c[1];
-        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).a(map -> ready[0] = map);
+        GoogleMap[] ready = new GoogleMap[1];
+        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map -> ready[0] = map);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ready[0].getMarkers().size());
-        assertEquals("مدرسة الاختبار", ready[0].getMarkers().get(0).b());
+        assertEquals("مدرسة الاختبار", ready[0].getMarkers().get(0).getTitle());
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -17,7 +19,7 @@ import com.bralavo.alamjadschoolibb.views.PmTextView;
  * Draws the marker's title and snippet in a custom layout under the school logo, while the map
  * keeps its own window frame.
  */
-public class MapInfoWindowAdapter  implements com.google.android.gms.maps.c.b {
+public class MapInfoWindowAdapter  implements GoogleMap.InfoWindowAdapter {
 
     private final View view;
     private String logoUrl;
@@ -35,7 +37,7 @@ public class MapInfoWindowAdapter  implements com.google.android.gms.maps.c.b {
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.d marker) {
+    public View getInfoWindow(Marker marker) {
         // Returning null here makes the map fall back to the contents method below.
         return null;
     }
@@ -46,16 +48,16 @@ public class MapInfoWindowAdapter  implements com.google.android.gms.maps.c.b {
      * @return the filled view
      */
     @Override
-    public View b(com.google.android.gms.maps.model.d marker) {
+    public View getInfoContents(Marker marker) {
         final TextView textInfoWindow= (PmTextView)view.findViewById(R.id.infoWindowTitle);
         final ImageView imageView=(ImageView) view.findViewById(R.id.infoLogo);
         // The logo load is async; the map draws a snapshot of the view, so a logo that arrives
         // late may only show when the window is opened again.
         Glide.with(context).load(Config.schoolLogoUrl+ logoUrl).apply(options).into(imageView);
-        textInfoWindow.setText(marker.b());
+        textInfoWindow.setText(marker.getTitle());
 
         final TextView textInfo= (PmTextView)view.findViewById(R.id.infoWindowSnippet);
-        textInfo.setText(marker.c());
+        textInfo.setText(marker.getSnippet());
 
 
         return view;

@@ -1,4 +1,4 @@
-// Stand-in written for this project: a camera move (a new target and/or zoom), made by b.
+// Stand-in written for this project: a camera move (a new target and/or zoom), made by CameraUpdateFactory.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -1,5 +1,5 @@
 // Stand-in written for this project: the map fragment. Its view is a plain coloured area; it
-// makes one map (c) and hands it over on the main looper.
+// makes one GoogleMap and hands it over on the main looper.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
-    private c map;
+    private GoogleMap map;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -22,10 +22,10 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** Delivers this fragment's map to the callback. */
-    public void a(final e callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null) {
-            map = new c(this);
+            map = new GoogleMap(this);
         }
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(map));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

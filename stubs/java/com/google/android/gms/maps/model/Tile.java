@@ -1,4 +1,4 @@
-// Stand-in written for this project: one map tile image (model/a/b and c carry it).
+// Stand-in written for this project: one map tile image (the tile provider delegates carry it).
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;

@@ -1,26 +1,26 @@
-// Stand-in written for this project: parcel helpers used by the maps delegates (model/a/*).
+// Stand-in written for this project: parcel helpers used by the maps delegates (model/internal/*).
 package com.google.android.gms.internal;
 
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class bk {
+public class Codecs {
 
-    public static boolean a(Parcel parcel) {
+    public static boolean createBoolean(Parcel parcel) {
         return parcel.readInt() != 0;
     }
 
-    public static void a(Parcel parcel, IInterface value) {
+    public static void writeStrongBinder(Parcel parcel, IInterface value) {
         parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 
-    /** Reads a parcelable written by b(Parcel, Parcelable); null when absent. */
-    public static <T extends Parcelable> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+    /** Reads a parcelable written by writeParcelable; null when absent. */
+    public static <T extends Parcelable> T createParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
-    public static void b(Parcel parcel, Parcelable value) {
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {

@@ -1,4 +1,4 @@
-// Stand-in written for this project: proxy base for the maps delegate proxies (model/a/c, e, h, k).
+// Stand-in written for this project: proxy base for the maps delegate proxies (model/internal/*Proxy).
 package com.google.android.gms.internal;
 
 import android.os.IBinder;
@@ -6,11 +6,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class bi implements IInterface {
+public class BaseProxy implements IInterface {
     private final IBinder remote;
     private final String descriptor;
 
-    protected bi(IBinder remote, String descriptor) {
+    protected BaseProxy(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -21,14 +21,14 @@ public class bi implements IInterface {
     }
 
     /** A new request parcel that starts with this interface's token. */
-    protected final Parcel c_() {
+    protected final Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
     /** Sends the call and returns the reply; the caller recycles the reply. */
-    protected final Parcel a(int code, Parcel data) throws RemoteException {
+    protected final Parcel transactAndReadException(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -43,7 +43,7 @@ public class bi implements IInterface {
     }
 
     /** Sends a call whose reply carries nothing. */
-    protected final void b(int code, Parcel data) throws RemoteException {
-        a(code, data).recycle();
+    protected final void transactAndReadExceptionReturnVoid(int code, Parcel data) throws RemoteException {
+        transactAndReadException(code, data).recycle();
     }
 }

@@ -12,67 +12,68 @@ import android.widget.FrameLayout;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.a.i;
-import com.google.android.gms.maps.model.a.j;
+import com.google.android.gms.maps.model.internal.IMarkerDelegate;
+import com.google.android.gms.maps.model.internal.MarkerDelegateStub;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class c {
+public final class GoogleMap {
 
     /** Told when an animated camera move ends. */
-    public interface a {
-        void a();
+    public interface CancelableCallback {
+        void onFinish();
     }
 
     /** Info-window adapter: a whole window, or (when that is null) its contents. */
-    public interface b {
-        View a(com.google.android.gms.maps.model.d marker);
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
 
-        View b(com.google.android.gms.maps.model.d marker);
+        View getInfoContents(Marker marker);
     }
 
-    public interface c_2 {
-        void a(LatLng position);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng position);
     }
 
-    public interface d {
-        void a(com.google.android.gms.maps.model.d marker);
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
     }
 
-    public interface e {
-        boolean b(com.google.android.gms.maps.model.d marker);
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 
     private final SupportMapFragment fragment;
     private final UiSettings uiSettings = new UiSettings();
-    private final List<com.google.android.gms.maps.model.d> markers = new ArrayList<>();
+    private final List<Marker> markers = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
     private int mapType = 1;
     private LatLng cameraTarget;
     private float cameraZoom;
-    private b infoWindowAdapter;
-    private c_2 mapClickListener;
-    private d infoWindowClickListener;
-    private e markerClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnMapClickListener mapClickListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private OnMarkerClickListener markerClickListener;
     private View infoWindow;
-    private com.google.android.gms.maps.model.d infoWindowMarker;
+    private Marker infoWindowMarker;
 
-    c(SupportMapFragment fragment) {
+    GoogleMap(SupportMapFragment fragment) {
         this.fragment = fragment;
     }
 
-    public void a(int type) {
+    public void setMapType(int type) {
         mapType = type;
     }
 
-    public UiSettings a() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
     /** Moves the camera at once. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
         }
@@ -80,39 +81,39 @@ public final class c {
     }
 
     /** Moves the camera; the callback, if any, is told after the given time. */
-    public void a(CameraUpdate update, int ms, final a callback) {
-        a(update);
+    public void animateCamera(CameraUpdate update, int ms, final CancelableCallback callback) {
+        moveCamera(update);
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).postDelayed(callback::a, ms);
+            new Handler(Looper.getMainLooper()).postDelayed(callback::onFinish, ms);
         }
     }
 
-    public Circle a(CircleOptions options) {
+    public Circle addCircle(CircleOptions options) {
         Circle circle = new Circle(options);
         circles.add(circle);
         return circle;
     }
 
-    public com.google.android.gms.maps.model.d a(MarkerOptions options) {
-        Marker delegate = new Marker(options);
-        delegate.marker = new com.google.android.gms.maps.model.d(delegate, options.getIcon());
+    public Marker addMarker(MarkerOptions options) {
+        MarkerDelegate delegate = new MarkerDelegate(options);
+        delegate.marker = new Marker(delegate, options.getIcon());
         markers.add(delegate.marker);
         return delegate.marker;
     }
 
-    public void a(b adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    public void a(c_2 listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    public void a(d listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
-    public void a(e listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
@@ -120,7 +121,7 @@ public final class c {
         return mapType;
     }
 
-    public List<com.google.android.gms.maps.model.d> getMarkers() {
+    public List<Marker> getMarkers() {
         return markers;
     }
 
@@ -141,37 +142,37 @@ public final class c {
         return infoWindow;
     }
 
-    public com.google.android.gms.maps.model.d getInfoWindowMarker() {
+    public Marker getInfoWindowMarker() {
         return infoWindowMarker;
     }
 
     /** A tap on the map. */
     public void click(LatLng position) {
         if (mapClickListener != null) {
-            mapClickListener.a(position);
+            mapClickListener.onMapClick(position);
         }
     }
 
     /** A tap on a marker: the listener may consume it, else the info window opens. */
-    public void clickMarker(com.google.android.gms.maps.model.d marker) {
-        if (markerClickListener == null || !markerClickListener.b(marker)) {
-            marker.d();
+    public void clickMarker(Marker marker) {
+        if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
+            marker.showInfoWindow();
         }
     }
 
     /** A tap on the open info window. */
-    public void clickInfoWindow(com.google.android.gms.maps.model.d marker) {
+    public void clickInfoWindow(Marker marker) {
         if (infoWindowClickListener != null) {
-            infoWindowClickListener.a(marker);
+            infoWindowClickListener.onInfoWindowClick(marker);
         }
     }
 
-    private void showInfoWindow(com.google.android.gms.maps.model.d marker) {
+    private void showInfoWindow(Marker marker) {
         View view = null;
         if (infoWindowAdapter != null) {
-            view = infoWindowAdapter.a(marker);
+            view = infoWindowAdapter.getInfoWindow(marker);
             if (view == null) {
-                view = infoWindowAdapter.b(marker);
+                view = infoWindowAdapter.getInfoContents(marker);
             }
         }
         if (infoWindow != null && infoWindow.getParent() instanceof ViewGroup) {
@@ -190,45 +191,45 @@ public final class c {
     }
 
     /** The marker's delegate: keeps what the marker was made from. */
-    private final class Marker extends j {
+    private final class MarkerDelegate extends MarkerDelegateStub {
         private final LatLng position;
         private final String title;
         private final String snippet;
-        com.google.android.gms.maps.model.d marker;
+        Marker marker;
 
-        Marker(MarkerOptions options) {
+        MarkerDelegate(MarkerOptions options) {
             position = options.getPosition();
             title = options.getTitle();
             snippet = options.getSnippet();
         }
 
         @Override
-        public LatLng a() {
+        public LatLng getPosition() {
             return position;
         }
 
         @Override
-        public boolean a(i other) {
+        public boolean equalsRemote(IMarkerDelegate other) {
             return other == this;
         }
 
         @Override
-        public String b() {
+        public String getTitle() {
             return title;
         }
 
         @Override
-        public String c() {
+        public String getSnippet() {
             return snippet;
         }
 
         @Override
-        public void d() {
-            showInfoWindow(marker);
+        public void showInfoWindow() {
+            GoogleMap.this.showInfoWindow(marker);
         }
 
         @Override
-        public int e() {
+        public int hashCodeRemote() {
             return System.identityHashCode(this);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in written for this project: stub base for the maps delegate stubs (model/a/b, d, g, j).
+// Stand-in written for this project: stub base for the maps delegate stubs (model/internal/*Stub).
 package com.google.android.gms.internal;
 
 import android.os.Binder;
@@ -7,7 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class bj extends Binder implements IInterface {
+public class BaseStub extends Binder implements IInterface {
 
     @Override
     public IBinder asBinder() {
@@ -15,7 +15,7 @@ public class bj extends Binder implements IInterface {
     }
 
     /** The base handling: system codes go to Binder, the interface's own codes are left to the caller. */
-    protected boolean a(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected boolean routeToSuper(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code > IBinder.LAST_CALL_TRANSACTION) {
             return super.onTransact(code, data, reply, flags);
         }

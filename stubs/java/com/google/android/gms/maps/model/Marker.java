@@ -1,50 +1,47 @@
-// Stand-in written for this project: a marker on the map, handing its calls on to an i delegate.
+// Stand-in written for this project: a marker on the map, handing its calls on to an IMarkerDelegate.
 package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.maps.model.a.i;
+import com.google.android.gms.maps.model.internal.IMarkerDelegate;
 
-public final class d {
-    private final i delegate;
+public final class Marker {
+    private final IMarkerDelegate delegate;
     private final BitmapDescriptor icon;
 
-    public d(i delegate, BitmapDescriptor icon) {
+    public Marker(IMarkerDelegate delegate, BitmapDescriptor icon) {
         this.delegate = delegate;
         this.icon = icon;
     }
 
-    /** Position. */
-    public LatLng a() {
+    public LatLng getPosition() {
         try {
-            return delegate.a();
+            return delegate.getPosition();
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Title. */
-    public String b() {
+    public String getTitle() {
         try {
-            return delegate.b();
+            return delegate.getTitle();
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Snippet. */
-    public String c() {
+    public String getSnippet() {
         try {
-            return delegate.c();
+            return delegate.getSnippet();
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** Shows this marker's info window. */
-    public void d() {
+    public void showInfoWindow() {
         try {
-            delegate.d();
+            delegate.showInfoWindow();
         } catch (RemoteException e) {
             throw new IllegalStateException(e);
         }

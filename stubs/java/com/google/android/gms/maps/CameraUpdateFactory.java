@@ -3,17 +3,17 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public final class b {
-    private b() {
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
     }
 
     /** Moves to a position at a zoom level. */
-    public static CameraUpdate a(LatLng target, float zoom) {
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate(target, zoom);
     }
 
     /** Changes the zoom level only. */
-    public static CameraUpdate a(float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }
 }

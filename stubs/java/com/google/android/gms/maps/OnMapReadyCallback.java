@@ -1,6 +1,6 @@
 // Stand-in written for this project: told when a map is ready.
 package com.google.android.gms.maps;
 
-public interface e {
-    void a(c map);
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
 }
