@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.bralavo.alamjadschoolibb.camera.GraphicOverlay;
@@ -30,7 +31,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements Barcode
         // Each detected barcode gets a tracker and graphic from the factory; the tracker reports
         // new barcodes back to this activity.
         BarcodeDetector detector = new BarcodeDetector(this);
-        detector.setProcessor(new com.google.android.gms.vision.c<>(new BarcodeTrackerFactory(graphicOverlay, this)));
+        detector.setProcessor(new MultiProcessor<>(new BarcodeTrackerFactory(graphicOverlay, this)));
         cameraSource = new CameraSource(this, detector);
     }
 

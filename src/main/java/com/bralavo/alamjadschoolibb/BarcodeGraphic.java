@@ -72,7 +72,7 @@ public class BarcodeGraphic extends GraphicOverlay.Graphic {
 
         // The box comes in image coordinates and is copied, so translating it does not change the
         // barcode's own rectangle.
-        RectF rect = new RectF(barcode.a());
+        RectF rect = new RectF(barcode.getBoundingBox());
 
         // map the box to overlay coordinates
 
@@ -85,7 +85,7 @@ public class BarcodeGraphic extends GraphicOverlay.Graphic {
         canvas.drawRect(rect, boxPaint);
 
         // draw the text : Barcode Value
-        canvas.drawText(barcode.b, rect.left, rect.bottom, textPaint);
+        canvas.drawText(barcode.displayValue, rect.left, rect.bottom, textPaint);
     }
 
     /**

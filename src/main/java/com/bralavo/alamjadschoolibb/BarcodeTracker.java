@@ -2,6 +2,8 @@ package com.bralavo.alamjadschoolibb;
 
 import android.content.Context;
 
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.bralavo.alamjadschoolibb.camera.GraphicOverlay;
 
@@ -9,7 +11,7 @@ import com.bralavo.alamjadschoolibb.camera.GraphicOverlay;
  * Tracker that shows a graphic at the detected barcode location
  * and reports new barcodes to the hosting activity
  */
-public class BarcodeTracker extends com.google.android.gms.vision.d<Barcode> {
+public class BarcodeTracker extends Tracker<Barcode> {
 
     // define the graphicOverlay to get notification of graphic added and removed
     private GraphicOverlay<BarcodeGraphic> overlay;
@@ -51,7 +53,7 @@ public class BarcodeTracker extends com.google.android.gms.vision.d<Barcode> {
      * @param item : the updated data
      */
     @Override
-    public void a(com.google.android.gms.vision.a.a_2<Barcode> detections, Barcode item) {
+    public void onUpdate(Detector.Detections<Barcode> detections, Barcode item) {
         // Adding the same graphic again on every update relies on the overlay tolerating repeated
         // adds of one instance.
         overlay.add(graphic);
@@ -64,7 +66,7 @@ public class BarcodeTracker extends com.google.android.gms.vision.d<Barcode> {
      * @param item : the detected barcode
      */
     @Override
-    public void a(int id, Barcode item) {
+    public void onNewItem(int id, Barcode item) {
         // Only this new-item callback notifies the listener, so the activity hears about each
         // barcode once, not on every frame it stays visible.
         graphic.setBarcodeId(id);
@@ -73,7 +75,7 @@ public class BarcodeTracker extends com.google.android.gms.vision.d<Barcode> {
     }
 
     @Override
-    public void a() {
+    public void onDone() {
         // Called when tracking ends for good; the graphic is dropped from the overlay just as it
         // is while the item is missing.
         overlay.remove(graphic);
@@ -83,7 +85,7 @@ public class BarcodeTracker extends com.google.android.gms.vision.d<Barcode> {
      * @param detections : contains the items tha are currently visible in the camera
      */
     @Override
-    public void a(com.google.android.gms.vision.a.a_2<Barcode> detections) {
+    public void onMissing(Detector.Detections<Barcode> detections) {
         // Hides the box while the barcode is out of view; the next update adds it back.
         overlay.remove(graphic);
     }

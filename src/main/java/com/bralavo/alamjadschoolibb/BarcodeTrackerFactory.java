@@ -2,11 +2,13 @@ package com.bralavo.alamjadschoolibb;
 
 import android.content.Context;
 
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.bralavo.alamjadschoolibb.camera.GraphicOverlay;
 
 // creates a tracker with its own graphic for each new barcode
-class BarcodeTrackerFactory implements com.google.android.gms.vision.c.b<Barcode> {
+class BarcodeTrackerFactory implements MultiProcessor.Factory<Barcode> {
 
     /**
      * All graphics share this one overlay, while each tracker gets its own graphic.
@@ -19,7 +21,7 @@ class BarcodeTrackerFactory implements com.google.android.gms.vision.c.b<Barcode
     }
 
     @Override
-    public com.google.android.gms.vision.d<Barcode> a(Barcode barcode) {
+    public Tracker<Barcode> create(Barcode barcode) {
         // A new graphic per barcode also moves the shared color index, so side-by-side barcodes
         // get different colors.
         BarcodeGraphic graphic = new BarcodeGraphic(overlay);

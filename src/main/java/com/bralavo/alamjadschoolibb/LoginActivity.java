@@ -345,10 +345,10 @@ public class LoginActivity extends AppCompatActivity {
                     Barcode barcode = data.getParcelableExtra("Barcode");
                     // The scanned value is put into the activation code field, so a scan replaces
                     // typing the code.
-                    passwordInput.setText(barcode.c);
+                    passwordInput.setText(barcode.rawValue);
                     playBeep();
-                    Toast.makeText(this, barcode.c, Toast.LENGTH_LONG).show();
-                    Log.d("barcodeValue", "Barcode read: " + barcode.c);
+                    Toast.makeText(this, barcode.rawValue, Toast.LENGTH_LONG).show();
+                    Log.d("barcodeValue", "Barcode read: " + barcode.rawValue);
                 } else {
                     Log.d("barcodeError", "No barcode captured, intent data is null");
                 }

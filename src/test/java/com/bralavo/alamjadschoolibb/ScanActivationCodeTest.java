@@ -52,7 +52,7 @@ public class ScanActivationCodeTest extends AppTest {
         assertTrue(capture.get().isFinishing());
         assertEquals(CommonStatusCodes.SUCCESS, shadowOf(capture.get()).getResultCode());
         Intent result = shadowOf(capture.get()).getResultIntent();
-        assertEquals("ACT-493021", ((Barcode) result.getParcelableExtra("Barcode")).c);
+        assertEquals("ACT-493021", ((Barcode) result.getParcelableExtra("Barcode")).rawValue);
         capture.pause().stop().destroy();
 
         shadowOf(login).receiveResult(scan.intent, CommonStatusCodes.SUCCESS, result);

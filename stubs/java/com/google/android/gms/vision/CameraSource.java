@@ -18,11 +18,11 @@ import java.io.InputStream;
 public class CameraSource {
     private static final long FRAME_DELAY_MS = 100;
 
-    private final a<?> detector;
+    private final Detector<?> detector;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable feed;
 
-    public CameraSource(Context context, a<?> detector) {
+    public CameraSource(Context context, Detector<?> detector) {
         this.detector = detector;
     }
 

@@ -6,20 +6,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Barcode implements Parcelable {
-    /** Display value. */
-    public String b;
-    /** Raw value. */
-    public String c;
+    public String displayValue;
+    public String rawValue;
     private final Rect box;
 
     public Barcode(String displayValue, String rawValue, Rect box) {
-        this.b = displayValue;
-        this.c = rawValue;
+        this.displayValue = displayValue;
+        this.rawValue = rawValue;
         this.box = box;
     }
 
     /** Bounding box in frame coordinates. */
-    public Rect a() {
+    public Rect getBoundingBox() {
         return box;
     }
 
@@ -30,8 +28,8 @@ public class Barcode implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(b);
-        dest.writeString(c);
+        dest.writeString(displayValue);
+        dest.writeString(rawValue);
         dest.writeInt(box.left);
         dest.writeInt(box.top);
         dest.writeInt(box.right);

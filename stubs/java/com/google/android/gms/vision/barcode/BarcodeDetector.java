@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
-import com.google.android.gms.vision.a;
+import com.google.android.gms.vision.Detector;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -21,7 +21,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Collections;
 
-public class BarcodeDetector extends a<Barcode> {
+public class BarcodeDetector extends Detector<Barcode> {
     private final MultiFormatReader reader = new MultiFormatReader();
 
     public BarcodeDetector(Context context) {

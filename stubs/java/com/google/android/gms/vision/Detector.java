@@ -4,18 +4,18 @@ package com.google.android.gms.vision;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
-public abstract class a<T> {
-    private c<T> processor;
+public abstract class Detector<T> {
+    private MultiProcessor<T> processor;
 
     /** Items found in the frame, keyed by id. */
     public abstract SparseArray<T> detect(Bitmap frame);
 
-    public void setProcessor(c<T> processor) {
+    public void setProcessor(MultiProcessor<T> processor) {
         this.processor = processor;
     }
 
     public void receiveFrame(Bitmap frame) {
-        a_2<T> detections = new a_2<T>(detect(frame));
+        Detections<T> detections = new Detections<T>(detect(frame));
         if (processor != null) {
             processor.receiveDetections(detections);
         }
@@ -29,10 +29,10 @@ public abstract class a<T> {
     }
 
     /** The detections of one frame. */
-    public static class a_2<T> {
+    public static class Detections<T> {
         private final SparseArray<T> items;
 
-        public a_2(SparseArray<T> items) {
+        public Detections(SparseArray<T> items) {
             this.items = items;
         }
 

@@ -7,45 +7,45 @@ package com.google.android.gms.vision;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-public class c<T> {
+public class MultiProcessor<T> {
     private static final int MAX_MISSING = 3;
 
-    public interface b<T> {
-        d<T> a(T item);
+    public interface Factory<T> {
+        Tracker<T> create(T item);
     }
 
-    private final b<T> factory;
-    private final SparseArray<d<T>> trackers = new SparseArray<>();
+    private final Factory<T> factory;
+    private final SparseArray<Tracker<T>> trackers = new SparseArray<>();
     private final SparseIntArray missing = new SparseIntArray();
 
-    public c(b<T> factory) {
+    public MultiProcessor(Factory<T> factory) {
         this.factory = factory;
     }
 
-    public void receiveDetections(a.a_2<T> detections) {
+    public void receiveDetections(Detector.Detections<T> detections) {
         SparseArray<T> items = detections.getDetectedItems();
         for (int i = 0; i < items.size(); i++) {
             int id = items.keyAt(i);
             T item = items.valueAt(i);
-            d<T> tracker = trackers.get(id);
+            Tracker<T> tracker = trackers.get(id);
             if (tracker == null) {
-                tracker = factory.a(item);
+                tracker = factory.create(item);
                 trackers.put(id, tracker);
-                tracker.a(id, item);
+                tracker.onNewItem(id, item);
             }
             missing.delete(id);
-            tracker.a(detections, item);
+            tracker.onUpdate(detections, item);
         }
         for (int i = trackers.size() - 1; i >= 0; i--) {
             int id = trackers.keyAt(i);
             if (items.indexOfKey(id) >= 0) {
                 continue;
             }
-            d<T> tracker = trackers.valueAt(i);
-            tracker.a(detections);
+            Tracker<T> tracker = trackers.valueAt(i);
+            tracker.onMissing(detections);
             int count = missing.get(id) + 1;
             if (count >= MAX_MISSING) {
-                tracker.a();
+                tracker.onDone();
                 trackers.removeAt(i);
                 missing.delete(id);
             } else {
@@ -56,7 +56,7 @@ public class c<T> {
 
     public void release() {
         for (int i = 0; i < trackers.size(); i++) {
-            trackers.valueAt(i).a();
+            trackers.valueAt(i).onDone();
         }
         trackers.clear();
         missing.clear();
