@@ -29,7 +29,7 @@ public class Job {
         private int lifetime = 1;
         private Trigger trigger = Trigger.executionWindow(0, 0);
         private boolean replaceCurrent;
-        private RetryStrategy retryStrategy = RetryStrategy.b;
+        private RetryStrategy retryStrategy = RetryStrategy.DEFAULT_EXPONENTIAL;
         private int[] constraints = new int[0];
 
         public Builder setService(Class<? extends JobService> service) {
@@ -42,14 +42,13 @@ public class Job {
             return this;
         }
 
-        /** Recurring. */
-        public Builder b(boolean recurring) {
+        public Builder setRecurring(boolean recurring) {
             this.recurring = recurring;
             return this;
         }
 
         /** Lifetime: 1 until next boot, 2 forever. */
-        public Builder a(int lifetime) {
+        public Builder setLifetime(int lifetime) {
             this.lifetime = lifetime;
             return this;
         }
@@ -60,7 +59,7 @@ public class Job {
         }
 
         /** Replace a job with the same tag. */
-        public Builder a(boolean replaceCurrent) {
+        public Builder setReplaceCurrent(boolean replaceCurrent) {
             this.replaceCurrent = replaceCurrent;
             return this;
         }

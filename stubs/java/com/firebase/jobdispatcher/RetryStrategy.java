@@ -5,7 +5,7 @@ import android.app.job.JobInfo;
 
 public class RetryStrategy {
     /** Exponential back-off from 30 seconds, the default. */
-    public static final RetryStrategy b = new RetryStrategy(JobInfo.BACKOFF_POLICY_EXPONENTIAL, 30);
+    public static final RetryStrategy DEFAULT_EXPONENTIAL = new RetryStrategy(JobInfo.BACKOFF_POLICY_EXPONENTIAL, 30);
 
     final int policy;
     final int initialBackoff;

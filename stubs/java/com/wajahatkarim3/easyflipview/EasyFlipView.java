@@ -1,6 +1,6 @@
 /*
  * Stand-in for EasyFlipView, written for this project: holds two children (back, then front)
- * and a() flips to the other one with a short rotation.
+ * and flipTheView() flips to the other one with a short rotation.
  */
 package com.wajahatkarim3.easyflipview;
 
@@ -28,7 +28,7 @@ public class EasyFlipView extends FrameLayout {
     }
 
     /** Flips to the other side. */
-    public void a() {
+    public void flipTheView() {
         frontSide = !frontSide;
         View shown = showSide();
         if (shown != null) {

@@ -110,31 +110,31 @@ public class MainActivity extends AppCompatActivity {
 
         Job messageReceiverJob = dispatcher.newJobBuilder().setService(MessagesReceiverJobService.class)
                 .setTag("message-receiver-job")
-                .b(true)
-                .a(2)
+                .setRecurring(true)
+                .setLifetime(2)
                 .setTrigger(Trigger.executionWindow(10, 60))
-                .a(true)
-                .setRetryStrategy(RetryStrategy.b)
+                .setReplaceCurrent(true)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .setConstraints(new int[]{2})
                 .build();
 
         Job messageConfirmJob = dispatcher.newJobBuilder().setService(MessagesConfermJobService.class)
                 .setTag("message-confirm-job")
-                .b(true)
-                .a(2)
+                .setRecurring(true)
+                .setLifetime(2)
                 .setTrigger(Trigger.executionWindow(10, 60))
-                .a(true)
-                .setRetryStrategy(RetryStrategy.b)
+                .setReplaceCurrent(true)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .setConstraints(new int[]{2})
                 .build();
 
         Job newsReceiverJob = dispatcher.newJobBuilder().setService(NewsReceiverJobService.class)
                 .setTag("news-receiver-job")
-                .b(true)
-                .a(2)
+                .setRecurring(true)
+                .setLifetime(2)
                 .setTrigger(Trigger.executionWindow(10, 60))
-                .a(true)
-                .setRetryStrategy(RetryStrategy.b)
+                .setReplaceCurrent(true)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .setConstraints(new int[]{2})
                 .build();
 

@@ -75,11 +75,11 @@ public class ParentMainActivity extends AppCompatActivity {
 
             Job messageReceiverJob = dispatcher.newJobBuilder().setService(PublicMessageReceiverJobService.class)
                     .setTag("public-message-receiver-job")
-                    .b(true)
-                    .a(2)
+                    .setRecurring(true)
+                    .setLifetime(2)
                     .setTrigger(Trigger.executionWindow(10, 60))
-                    .a(true)
-                    .setRetryStrategy(RetryStrategy.b)
+                    .setReplaceCurrent(true)
+                    .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                     .setConstraints(new int[]{2})
                     .build();
 

@@ -62,8 +62,8 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         }, delay);
 
         EasyFlipView easyFlipView = (EasyFlipView) findViewById(R.id.easyFlip);
-        easyFlipView.a();
-        easyFlipView.a();
+        easyFlipView.flipTheView();
+        easyFlipView.flipTheView();
 
     }
 
