@@ -23,6 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.greysonparrelli.permiso.Permiso;
 import com.greysonparrelli.permiso.PermisoActivity;
 import com.bralavo.alamjadschoolibb.helper.Config;
 import com.bralavo.alamjadschoolibb.helper.DeviceInfo;
@@ -249,14 +250,15 @@ public class WelcomeActivity extends PermisoActivity {
 
         // Requests phone-state, location and storage permissions; the rationale dialog gets the
         // handler to continue the request.
-        com.greysonparrelli.permiso.Permiso.getInstance().requestPermissions(new com.greysonparrelli.permiso.Permiso.IOnPermissionResult() {
-            @Override public void onRationaleRequested(com.greysonparrelli.permiso.Permiso.IOnRationaleProvided handler, String... permissions) {                com.greysonparrelli.permiso.Permiso.getInstance().showRationaleInDialog(
+        Permiso.getInstance().requestPermissions(new Permiso.IOnPermissionResult() {
+            @Override public void onRationaleRequested(Permiso.IOnRationaleProvided handler, String... permissions) {
+                Permiso.getInstance().showRationaleInDialog(
                         getString(R.string.permission_rationale),
                         getString(R.string.needed_for_demo_purposes),
                         null,
                         handler);
             }
-            @Override public void onPermissionResult(com.greysonparrelli.permiso.Permiso.ResultSet result) {
+            @Override public void onPermissionResult(Permiso.ResultSet result) {
                 int granted = 0;
                 if (result.isPermissionGranted(Manifest.permission.READ_PHONE_STATE)) granted++;
                 if (result.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) granted++;
