@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.bralavo.alamjadschoolibb.helper.Config;
-import com.bralavo.alamjadschoolibb.helper.DeviceInfo;
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
 import com.bralavo.alamjadschoolibb.model.School;
 import com.bralavo.alamjadschoolibb.views.PmTextView;
@@ -208,7 +207,6 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
                     }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    DeviceInfo di = new DeviceInfo(appContext);
                     Map<String, String> params = new HashMap<>();
                     params.put("sch_id", Config.schoolId);
                     params.put("version", "" + version);

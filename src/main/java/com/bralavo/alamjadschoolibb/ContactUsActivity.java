@@ -269,20 +269,18 @@ public class ContactUsActivity extends AppCompatActivity {
         if(!appPreferences.isFirstTimeContactUs()){
             contactNameField.setVisibility(View.GONE);
             contactPhoneField.setVisibility(View.GONE);
-            ContactUs contactUs = new ContactUs();
             // This relies on getFirstContact returning a stored row. The flag is cleared only
             // after saveContact, so a row should exist whenever this branch runs.
-            contactUs = databaseHelper.getFirstContact();
+            ContactUs contactUs = databaseHelper.getFirstContact();
             contactNameField.setText(contactUs.getContactUsername());
             contactPhoneField.setText(contactUs.getContactUserPhone());
 
         }
 
         // Without any usable device id the screen closes at once and the send button is never
-        // wired. The intent built below is never started.
+        // wired.
         if(!hasDeviceIds()){
             Toast.makeText(getApplicationContext(), "No IMEI: "+deviceSession.getDeviceId() , Toast.LENGTH_LONG).show();
-            Intent i = new Intent(this, MainActivity.class);
             finish();
 
         }

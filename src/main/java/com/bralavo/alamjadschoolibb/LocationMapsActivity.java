@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.bralavo.alamjadschoolibb.adapter.MapInfoWindowAdapter;
 import com.bralavo.alamjadschoolibb.helper.Config;
-import com.bralavo.alamjadschoolibb.helper.DeviceInfo;
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
 import com.bralavo.alamjadschoolibb.model.School;
 
@@ -79,8 +78,7 @@ public class LocationMapsActivity extends FragmentActivity implements GoogleMap.
 
                                 if(!obj.getBoolean("error")) {
 
-                                    JSONObject schoolData =new JSONObject();
-                                    schoolData = obj.getJSONObject("data");
+                                    JSONObject schoolData = obj.getJSONObject("data");
                                     school = new School();
                                     // The fetched school is saved to the database and kept in the
                                     // school field; a map that is already ready is set up again
@@ -116,12 +114,11 @@ public class LocationMapsActivity extends FragmentActivity implements GoogleMap.
 
                 @Override
                 protected Map<String, String> getParams() {
-                    DeviceInfo deviceSession = new DeviceInfo(baseContext);
                     Map<String, String> params = new HashMap<>();
                     params.put("sch_id",Config.schoolId);
 
                     // The version is always sent as the string "1".
-                    params.put("version", String.valueOf(1));
+                    params.put("version", "1");
 
                     return params;
                 }

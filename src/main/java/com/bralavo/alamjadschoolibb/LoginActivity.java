@@ -277,7 +277,6 @@ public class LoginActivity extends AppCompatActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    DeviceInfo deviceInfo = new DeviceInfo(context);
                     Map<String, String> params = new HashMap<>();
                     params.put("sch_id", Config.schoolId);
                     params.put("version", "1");

@@ -62,7 +62,7 @@ public class ParentMainActivity extends AppCompatActivity {
             tabTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/HacenTunisiaBold.ttf");
             ViewPager viewPager = (ViewPager) findViewById(R.id.parentViewpager);
             // The tab fragments always receive the fixed id "5", not the id of a selected student.
-            setupTabs(viewPager, String.valueOf("5"));
+            setupTabs(viewPager, "5");
             CustomTabLayout tabStrip = (CustomTabLayout) findViewById(R.id.parentTabstrip);
             tabStrip.setmTypeface(tabTypeface);
             tabStrip.setupWithViewPager(viewPager);

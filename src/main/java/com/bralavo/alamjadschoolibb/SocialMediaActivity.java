@@ -59,9 +59,7 @@ public class SocialMediaActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         dbHelper = new SchoolDbHelper(getApplicationContext());
-        socialLinks = new School();
-        // The School built on the line above is replaced; if getSchool returns null, nothing below
-        // runs and the screen stays empty.
+        // If getSchool returns null, nothing below runs and the screen stays empty.
         socialLinks = dbHelper.getSchool();
 
         if (socialLinks != null) {

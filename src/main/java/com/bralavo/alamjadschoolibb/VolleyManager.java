@@ -71,11 +71,11 @@ public class VolleyManager {
         if(requestCount == 1) {
             // The tag is attached to the request so the finish listener above can find its count
             // to reset.
-            req.setTag((Object) tag);
+            req.setTag(tag);
             getRequestQueue().add(req);
-            Log.e("RTAG-"+tag, "" + String.valueOf(requestCounts.get(tag)));
+            Log.e("RTAG-"+tag, String.valueOf(requestCounts.get(tag)));
         }else {
-            Log.e("RTAG-"+tag+" : ", "" + String.valueOf(requestCounts.get(tag)));
+            Log.e("RTAG-"+tag+" : ", String.valueOf(requestCounts.get(tag)));
         }
     }
 }

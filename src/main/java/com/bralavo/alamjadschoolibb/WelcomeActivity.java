@@ -26,7 +26,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.greysonparrelli.permiso.Permiso;
 import com.greysonparrelli.permiso.PermisoActivity;
 import com.bralavo.alamjadschoolibb.helper.Config;
-import com.bralavo.alamjadschoolibb.helper.DeviceInfo;
 import com.bralavo.alamjadschoolibb.helper.SchoolDbHelper;
 import com.bralavo.alamjadschoolibb.model.School;
 import com.bralavo.alamjadschoolibb.views.PmButton;
@@ -137,8 +136,6 @@ public class WelcomeActivity extends PermisoActivity {
             ) {
                 @Override
                 protected Map<String, String> getParams() {
-
-                    DeviceInfo statInfo = new DeviceInfo(context);
 
                     Map<String, String> attendanceData = new HashMap<String, String>();
 

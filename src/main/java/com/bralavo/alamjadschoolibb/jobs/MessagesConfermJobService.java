@@ -92,15 +92,13 @@ public class MessagesConfermJobService extends JobService {
                     Map<String, String> params = new DeviceInfo(context).getRequestParams();
 
                     //Adding parameters
-                    Parent parent = new Parent();
-                    parent = messageStore.getParent();
+                    Parent parent = messageStore.getParent();
                     List<FollowMessage> followMessages;
                     //send all followMessages Confirm ids
                     followMessages = messageStore.getUnsyncedFollowMessages("1");
                     int len = followMessages.size();
                     JSONArray jsonArray = new JSONArray() ;
                     for (int i = 0; i < len; i++) {
-                        JSONObject jsonObject = new JSONObject();
                         jsonArray.put(followMessages.get(i).toJson());
 
                     }
@@ -111,7 +109,6 @@ public class MessagesConfermJobService extends JobService {
                     len = followMessages.size();
                     jsonArray = new JSONArray() ;
                     for (int i = 0; i < len; i++) {
-                        JSONObject jsonObject = new JSONObject();
                         jsonArray.put(followMessages.get(i).toJson());
 
                     }

@@ -13,7 +13,6 @@ import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.bralavo.alamjadschoolibb.R;
 import com.bralavo.alamjadschoolibb.SchoolPreferences;
-import com.bralavo.alamjadschoolibb.ShowAllStudentsActivity;
 import com.bralavo.alamjadschoolibb.VolleyManager;
 import com.bralavo.alamjadschoolibb.helper.Config;
 import com.bralavo.alamjadschoolibb.helper.ContextHelper;
@@ -126,7 +125,6 @@ public class MessagesReceiverJobService extends JobService {
                                         unreadMsgTotalP = messageStore.countUnreadByType("2");// get msg x = number•of•unread•messages
                                         Log.e("PgetCountUnReadMessage", "x=" + unreadMsgTotalP);
 
-                                        Intent resultIntent = new Intent(context, ShowAllStudentsActivity.class);
                                         NotificationHelper.showNotification(context,
                                                 context.getResources().getString(R.string.notify_message_title_text) + "[" + unreadMsgTotalP + "]",
                                                 switchMsgP ,
@@ -165,8 +163,7 @@ public class MessagesReceiverJobService extends JobService {
                     //Creating parameters
                     Map<String, String> params = new DeviceInfo(context).getRequestParams();
                     //Adding parameters
-                    Parent parent = new Parent();
-                    parent = messageStore.getParent();
+                    Parent parent = messageStore.getParent();
                     params.put("pr_id", parent.getParentId());
                     params.put("Token", parent.getParentToken());
                     // The server receives the highest stored id of each type, so it can return

@@ -179,7 +179,6 @@ public class NewsReceiverJobService extends JobService {
                 .setFullScreenIntent(pendingIntent,true)
                 .setContentIntent(pendingIntent);
 
-        int notificationID = (int) System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notificationId, /*ID of notification*/notificationBuilder.build());
 

@@ -131,10 +131,9 @@ public class PublicMessageReceiverJobService extends JobService {
                     DeviceInfo deviceInfoClass = new DeviceInfo(appContext);
                     Map<String, String> params = deviceInfoClass.getRequestParams();
 
-                    Parent parentObj = new Parent();
-                    // The new Parent() created above is discarded. Both getParentId() and
-                    // getToken() are called on whatever getParent() returns.
-                    parentObj = publicMessageDataHelper.getParent();
+                    // Both getParentId() and getParentToken() are called on whatever getParent()
+                    // returns.
+                    Parent parentObj = publicMessageDataHelper.getParent();
 
                     params.put("pr_id", parentObj.getParentId());
                     params.put("Token", parentObj.getParentToken());
@@ -191,7 +190,6 @@ public class PublicMessageReceiverJobService extends JobService {
                 .setFullScreenIntent(pendingIntent,true)
                 .setContentIntent(pendingIntent);
 
-        int notificationID = (int) System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notificationId, /*ID of notification*/notificationBuilder.build());
 

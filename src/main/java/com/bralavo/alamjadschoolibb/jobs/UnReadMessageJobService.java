@@ -1,7 +1,6 @@
 package com.bralavo.alamjadschoolibb.jobs;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -12,7 +11,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.bralavo.alamjadschoolibb.R;
-import com.bralavo.alamjadschoolibb.ShowAllStudentsActivity;
 import com.bralavo.alamjadschoolibb.SchoolPreferences;
 import com.bralavo.alamjadschoolibb.VolleyManager;
 import com.bralavo.alamjadschoolibb.helper.Config;
@@ -101,7 +99,6 @@ public class UnReadMessageJobService extends JobService {
                             // The text and count are reset so the follow-up notification does not
                             // include the absence messages.
                             msgTxt = "";
-                            Intent myIntent = new Intent(appContext,ShowAllStudentsActivity.class);
                             followMessagesCount = 0;
                             for (int i = 0; i < tmpPrivateMessages.length(); i++) {
                                 JSONObject messageObject = tmpPrivateMessages.getJSONObject(i);
@@ -138,8 +135,7 @@ public class UnReadMessageJobService extends JobService {
                     DeviceInfo deviceInfoClass = new DeviceInfo(appContext);
                     Map<String, String> params = deviceInfoClass.getRequestParams();
 
-                    Parent parentObj = new Parent();
-                    parentObj = messageDataHelper.getParent();
+                    Parent parentObj = messageDataHelper.getParent();
 
                     params.put("pr_id", parentObj.getParentId());
                     params.put("Token", parentObj.getParentToken());
