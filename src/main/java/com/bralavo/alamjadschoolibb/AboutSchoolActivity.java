@@ -219,7 +219,7 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
                 }
             };
             DefaultRetryPolicy policy = new DefaultRetryPolicy(
-                    requestTimeoutMs, retryCount, 1.0f);
+                    requestTimeoutMs, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             // Passes false to the request's setShouldCache(boolean) before it is queued.
             fetchSchoolInfoRequest.setShouldCache(false);
             fetchSchoolInfoRequest.setRetryPolicy(policy);

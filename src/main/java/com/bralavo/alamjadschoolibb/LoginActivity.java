@@ -290,7 +290,8 @@ public class LoginActivity extends AppCompatActivity {
             };
             // The timeout is 100000 ms with 2 retries and a backoff multiplier of 1.0, so each
             // attempt waits the same 100 s.
-            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, retryCount, 1.0f);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, retryCount,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonRequest.setShouldCache(false);
             jsonRequest.setRetryPolicy(retryPolicy);
             jsonRequest.setTag("school");

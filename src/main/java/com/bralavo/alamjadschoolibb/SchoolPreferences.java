@@ -11,9 +11,9 @@ public class SchoolPreferences {
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     /**
-     * 0 is the private mode: only this app can read the file.
+     * Only this app can read the file.
      */
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
     public SchoolPreferences(Context context)
     {
         this.context=context;

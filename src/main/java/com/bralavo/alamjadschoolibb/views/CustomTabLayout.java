@@ -58,7 +58,7 @@ public class CustomTabLayout extends TabLayout {
                     if (fontTypeface == null) {
                         fontTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/HacenTunisiaBold.ttf");
                     }
-                    ((TextView) tabViewChild).setTypeface(fontTypeface, 0);
+                    ((TextView) tabViewChild).setTypeface(fontTypeface, Typeface.NORMAL);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.bralavo.alamjadschoolibb.StyleableAttrs;
+import com.bralavo.alamjadschoolibb.R;
 
 /**
  * This class provides functionality for a custom font to be used in a TextView.
@@ -40,10 +40,9 @@ public class MyTextView extends TextView {
     private void applyAttributes(AttributeSet attrs) {
 
         if (attrs != null) {
-            // Index 0 is the first attribute in StyleableAttrs.Styleable.MyTextView. It is read as
-            // an asset path relative to the assets root.
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleable.MyTextView);
-            fontName = a.getString(0);
+            // The fontName attribute is read as an asset path relative to the assets root.
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
+            fontName = a.getString(R.styleable.MyTextView_fontName);
             if (fontName != null) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), fontName);
                 setTypeface(myTypeface);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.bralavo.alamjadschoolibb.StyleableAttrs;
+import com.bralavo.alamjadschoolibb.R;
 
 /**
  * Text view drawn over two concentric circles: a stroke circle behind and a filled circle inset by
@@ -39,13 +39,12 @@ public class PmCircularTextView  extends AppCompatTextView {
 
     private void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            // Indices 0 to 2 are solid color, stroke color and stroke width, in that order. Both
-            // color attributes must be set, because Color.parseColor rejects null and malformed
-            // strings.
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleable.PmCircularTextView);
-            setSolidColor(a.getString(0));
-            setStrokeColor(a.getString(1));
-            setStrokeWidth(a.getInteger(2, 0));
+            // Both color attributes must be set, because Color.parseColor rejects null and
+            // malformed strings.
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PmCircularTextView);
+            setSolidColor(a.getString(R.styleable.PmCircularTextView_circleSolidColor));
+            setStrokeColor(a.getString(R.styleable.PmCircularTextView_circleStrokeColor));
+            setStrokeWidth(a.getInteger(R.styleable.PmCircularTextView_circleStrokeWidth, 0));
             a.recycle();
         }
     }
