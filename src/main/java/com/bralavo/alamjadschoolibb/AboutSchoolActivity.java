@@ -174,16 +174,16 @@ public class AboutSchoolActivity extends AppCompatActivity implements OnClickLis
                     // the request ends.
                     progressDialog.dismiss();
                     Log.e("saveLoggerData", "response" + response);
-                    JSONObject loggerResponseObject;
+                    JSONObject responseObject;
 
                     try {
-                        loggerResponseObject = new JSONObject(response);
+                        responseObject = new JSONObject(response);
                         // Only a false "error" flag saves and shows data; otherwise the
                         // placeholder stays and nothing is stored.
-                        if (!loggerResponseObject.getBoolean("error")) {
+                        if (!responseObject.getBoolean("error")) {
                             //************save to storage *************************//
                             School currentSchoolInfo = new School();
-                            currentSchoolInfo.fillFromJson(loggerResponseObject.getJSONObject("data"), "");
+                            currentSchoolInfo.fillFromJson(responseObject.getJSONObject("data"), "");
                             SchoolDbHelper schoolInfoStorage = new SchoolDbHelper(appContext);
                             schoolInfoStorage.saveSchool(currentSchoolInfo);
                             // Updates the field so later phone clicks use the fetched number.

@@ -72,11 +72,11 @@ public class ContactUsActivity extends AppCompatActivity {
                             Log.e("sendContactMessage", "response" + response);
                             try {
                                 Log.e("SendResponse", response);
-                                JSONObject obj2 =new JSONObject(response);
+                                JSONObject responseObject =new JSONObject(response);
                                 // The message is stored locally only when the server reports no
                                 // error and echoes op 1; any other reply keeps the form open and
                                 // tells the user.
-                                if(!obj2.getBoolean("error") && obj2.getInt("op")==sendOperation) {
+                                if(!responseObject.getBoolean("error") && responseObject.getInt("op")==sendOperation) {
                                     Toast.makeText(getApplicationContext(), "تم ارسال رسالتك بنجاح", Toast.LENGTH_LONG).show();
 
                                     ContactUs contactUs = new ContactUs();
@@ -85,7 +85,7 @@ public class ContactUsActivity extends AppCompatActivity {
                                     contactUs.setContactUserPhone(contactPhoneField.getText().toString());
                                     // The send date comes from the server reply, not the device
                                     // clock, so stored messages carry the server's timestamp.
-                                    contactUs.setContactMsgDateSend(obj2.getString("sendDate"));
+                                    contactUs.setContactMsgDateSend(responseObject.getString("sendDate"));
                                     contactUs.setContactMsgTitle(titleField.getText().toString());
                                     contactUs.setContactMsgText(messageField.getText().toString());
                                     contactUs.setContactMsgType("1");
@@ -294,13 +294,13 @@ public class ContactUsActivity extends AppCompatActivity {
                     String contactPhoneNumber = contactPhoneField.getText().toString().trim();
                     String title = titleField.getText().toString().trim();
 
-                    String roomNumber = messageField.getText().toString().trim();
+                    String messageText = messageField.getText().toString().trim();
 
                     //check for not empty fields
 
                     if(contactName.isEmpty() ||
                             contactPhoneNumber.isEmpty()
-                            ||title.isEmpty() ||roomNumber.isEmpty()){
+                            ||title.isEmpty() ||messageText.isEmpty()){
                         Toast.makeText(getApplicationContext(),
                                 "الرجاء ادخال الحقول الفارغة", Toast.LENGTH_LONG).show();
                     }

@@ -85,8 +85,8 @@ public class LocationMapsActivity extends FragmentActivity implements GoogleMap.
                                     // with it, so a first launch shows the marker.
                                     school.fillFromJson(schoolData,"");
 
-                                    SchoolDbHelper dbHleper = new SchoolDbHelper(baseContext);
-                                    dbHleper.saveSchool(school);
+                                    SchoolDbHelper dbHelper = new SchoolDbHelper(baseContext);
+                                    dbHelper.saveSchool(school);
                                     if (googleMap != null) {
                                         onMapReady(googleMap);
                                     }
@@ -197,18 +197,18 @@ public class LocationMapsActivity extends FragmentActivity implements GoogleMap.
 
             // The coordinates are stored as strings. A non-numeric value makes parseDouble throw
             // here and stops the map setup.
-            double latX = Double.parseDouble(school.getSchoolX());
-              double latY = Double.parseDouble(school.getSchoolY());
+            double latitude = Double.parseDouble(school.getSchoolX());
+              double longitude = Double.parseDouble(school.getSchoolY());
 
 
             this.googleMap.setInfoWindowAdapter(new MapInfoWindowAdapter(LocationMapsActivity.this, school.getSchoolLogo()));
 
-            Log.e("MAP: ", "( latX: " +latX+" , latY: "+latY+" )");
-            LatLng schoolLocation = new LatLng(latX, latY);
+            Log.e("MAP: ", "( latX: " +latitude+" , latY: "+longitude+" )");
+            LatLng schoolLocation = new LatLng(latitude, longitude);
 
             // Move the camera to the school's location and zoom
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
-                    latX, latY), 20.0f));
+                    latitude, longitude), 20.0f));
             // The zoom 20 camera move is instant. This second call then animates out to zoom 6
             // over 2000 ms.
             googleMap.animateCamera(CameraUpdateFactory.zoomTo(6.0f), 2000, null);

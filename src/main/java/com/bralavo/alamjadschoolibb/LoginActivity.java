@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity {
     PmEditText nameInput;
     PmEditText phoneInput;
     PmEditText passwordInput;
-    DeviceInfo prefs;
+    DeviceInfo deviceInfo;
     Context context;
     SchoolPreferences settings;
     private ProgressDialog progressDialog;
@@ -62,11 +62,11 @@ public class LoginActivity extends AppCompatActivity {
     final int requestMethod = Request.Method.POST;
 
     /**
-     * A session counts as saved when any of the three device ids differs from "0". Only when all
+     * The device ids count as present when any of the three differs from "0". Only when all
      * three are "0" does the screen send the user to the welcome flow.
      */
-    private Boolean isSessionSaved() {
-        if (prefs.getDeviceId().equals("0") && prefs.getDeviceIdOne().equals("0") && prefs.getDeviceIdTwo().equals("0"))
+    private Boolean hasDeviceIds() {
+        if (deviceInfo.getDeviceId().equals("0") && deviceInfo.getDeviceIdOne().equals("0") && deviceInfo.getDeviceIdTwo().equals("0"))
             return false;
         else
             return true;
@@ -366,10 +366,10 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         settings = new SchoolPreferences(context);
         dataStore = new SchoolDbHelper(context);
-        prefs = new DeviceInfo(getApplicationContext());
+        deviceInfo = new DeviceInfo(getApplicationContext());
         // With no saved device ids the welcome flow opens instead, and this screen finishes before
         // any views are bound.
-        if (!isSessionSaved()) {
+        if (!hasDeviceIds()) {
             settings.setFirstTimeLaunch(true);
             Intent welcomeScreen = new Intent(LoginActivity.this, WelcomeActivity.class);
             welcomeScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -73,7 +73,7 @@ public class ParentMainActivity extends AppCompatActivity {
             // only one public-message job. It runs between 10 and 60 seconds after scheduling.
             dispatcher.cancel("public-message-receiver-job");
 
-            Job messageReceiverJob = dispatcher.newJobBuilder().setService(PublicMessageReceiverJobService.class)
+            Job publicMessageReceiverJob = dispatcher.newJobBuilder().setService(PublicMessageReceiverJobService.class)
                     .setTag("public-message-receiver-job")
                     .setRecurring(true)
                     .setLifetime(2)
@@ -85,7 +85,7 @@ public class ParentMainActivity extends AppCompatActivity {
 
             // mustSchedule throws if the dispatcher cannot schedule the job. Nothing here catches
             // that.
-            dispatcher.mustSchedule(messageReceiverJob);
+            dispatcher.mustSchedule(publicMessageReceiverJob);
         }
 
     }
@@ -118,9 +118,9 @@ public class ParentMainActivity extends AppCompatActivity {
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            Intent parenttActivityIntent = new Intent(ParentMainActivity.this, MainActivity.class);
-            parenttActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(parenttActivityIntent);
+            Intent mainActivityIntent = new Intent(ParentMainActivity.this, MainActivity.class);
+            mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(mainActivityIntent);
             finish();
         }
     }

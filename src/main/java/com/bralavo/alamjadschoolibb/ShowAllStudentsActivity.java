@@ -87,7 +87,7 @@ public class ShowAllStudentsActivity extends AppCompatActivity {
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(getApplicationContext()));
         dispatcher.cancel("public-message-receiver-job");
         // The trigger window is 10 to 60 seconds; the tag must match the one cancelled above.
-        Job myJob = dispatcher.newJobBuilder()
+        Job publicMessageReceiverJob = dispatcher.newJobBuilder()
                 .setService(PublicMessageReceiverJobService.class)
                 .setTag("public-message-receiver-job")
                 .setRecurring(true)
@@ -97,7 +97,7 @@ public class ShowAllStudentsActivity extends AppCompatActivity {
                 .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .setConstraints(new int[]{2})
                 .build();
-        dispatcher.mustSchedule(myJob);
+        dispatcher.mustSchedule(publicMessageReceiverJob);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class WelcomeActivity extends PermisoActivity {
      * Posts the school id to the school URL and, if the response has error=false, stores the
      * "data" object as the School.
      */
-    private void saveLoggerData() {
+    private void loadSchoolData() {
         try {
             Log.e("saveLoggerData", "Begin");
 
@@ -137,13 +137,13 @@ public class WelcomeActivity extends PermisoActivity {
                 @Override
                 protected Map<String, String> getParams() {
 
-                    Map<String, String> attendanceData = new HashMap<String, String>();
+                    Map<String, String> params = new HashMap<String, String>();
 
                     // The only POST fields sent are sch_id and version "1".
-                    attendanceData.put("sch_id", Config.schoolId);
-                    attendanceData.put("version", "1");
+                    params.put("sch_id", Config.schoolId);
+                    params.put("version", "1");
 
-                    return attendanceData;
+                    return params;
                 }
 
                 @Override
@@ -276,7 +276,7 @@ public class WelcomeActivity extends PermisoActivity {
 
         requestPermissions();
 
-        // The base context is stored before saveLoggerData uses it for the database helper and
+        // The base context is stored before loadSchoolData uses it for the database helper and
         // request queue.
         context = getBaseContext();
 
@@ -284,7 +284,7 @@ public class WelcomeActivity extends PermisoActivity {
         
         // Only a first launch runs the school request and shows the slides.
         if (session.isFirstTimeLaunch()) {
-            saveLoggerData();
+            loadSchoolData();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = getWindow().getDecorView();

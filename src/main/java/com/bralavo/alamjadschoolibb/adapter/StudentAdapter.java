@@ -157,8 +157,8 @@ public class StudentAdapter extends RecyclerView.Adapter {
             this.nameView.setText(name);
         }
 
-        public void setClass (String school) {
-            this.classView.setText(school);
+        public void setClass (String className) {
+            this.classView.setText(className);
         }
 
         public void setSection(String section) {

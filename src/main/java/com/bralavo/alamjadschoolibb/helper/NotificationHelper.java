@@ -16,10 +16,10 @@ import com.bralavo.alamjadschoolibb.ShowAllStudentsActivity;
  */
 public class NotificationHelper {
     /**
-     * x is shown as the badge number. notificationId decides replacement: posting again with the
+     * number is shown as the badge number. notificationId decides replacement: posting again with the
      * same id updates the existing notification instead of adding a new one.
      */
-    public static void showNotification(Context context,String contentTitle,String subText,int x,String tickerText,int notificationId){
+    public static void showNotification(Context context,String contentTitle,String subText,int number,String tickerText,int notificationId){
         Intent intent = new Intent(context, ShowAllStudentsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
@@ -33,7 +33,7 @@ public class NotificationHelper {
                 .setSubText(subText)
                 .setTicker(tickerText)
                 .setSound(sound)
-                .setNumber(x)
+                .setNumber(number)
                 .setGroup("Students")
                 .setGroupSummary(true)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
@@ -46,8 +46,8 @@ public class NotificationHelper {
     }
 
     public static void cancelNotification(Context context,int notificationId){
-        NotificationManager nt = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        nt.cancel(notificationId);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notificationId);
     }
 
     /**

@@ -261,14 +261,14 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void markFollowMessagesRead(String type, String contactId) {
+    public void markFollowMessagesRead(String type, String studentId) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("read_state", "2");
         // Only rows still unread (read_state "1") for this type and st_id become "2"; running it
         // again changes nothing.
-        db.update("follow_message", values, "( local_type = ? ) AND st_id = ? AND read_state = ?", new String[]{type,contactId,"1"});
+        db.update("follow_message", values, "( local_type = ? ) AND st_id = ? AND read_state = ?", new String[]{type,studentId,"1"});
         db.close();
     }
 
@@ -493,14 +493,14 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
         return count;
     }
 
-    public int countUnreadByStudent(String contactId){
+    public int countUnreadByStudent(String studentId){
         int count = 0;
 
         SQLiteDatabase db = this.getReadableDatabase();
 
         String query = "SELECT  COUNT(ms_id) AS XX FROM follow_message WHERE read_state = 1 AND st_id = ?";
 
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(contactId)});
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(studentId)});
 
         if(cursor.getCount()>0){
             cursor.moveToFirst();
@@ -510,11 +510,11 @@ public class SchoolDbHelper extends SQLiteOpenHelper {
 
         return count;
     }
-    public Boolean followMessageExists(String mgId,String locType){
+    public Boolean followMessageExists(String messageId,String localType){
         Boolean exist = false;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM follow_message WHERE ms_id = ?  AND local_type = ?"
-                , new String[]{String.valueOf(mgId), String.valueOf(locType)});
+                , new String[]{String.valueOf(messageId), String.valueOf(localType)});
         if(cursor.getCount()>0){
             exist = true;
         }

@@ -131,9 +131,9 @@ public class MessagesConfermJobService extends JobService {
                     return Priority.HIGH;
                 }
             };
-            DefaultRetryPolicy RetryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
             sendParamsReq.setShouldCache(false);
-            sendParamsReq.setRetryPolicy(RetryPolicy);
+            sendParamsReq.setRetryPolicy(retryPolicy);
             sendParamsReq.setTag("msgConfirm");
             VolleyManager.getInstance(context).addToRequestQueue(sendParamsReq, "msgConfirm");
         } catch (Exception e) {

@@ -41,12 +41,11 @@ public class MessagesReceiverJobService extends JobService {
     private SchoolPreferences sessionHelper;
     private Context context;
     /**
-     * The timeout grows by doubling for each of 2 retries: 100 s, then 200 s, then 400 s. The
-     * field named priority is passed as the backoff multiplier.
+     * The timeout grows by doubling for each of 2 retries: 100 s, then 200 s, then 400 s.
      */
     final int timeoutMs = 1000 * 100;
     final int maxRetries = 2;
-    final int priority = 1;
+    final int backoffMultiplier = 1;
     public static int jobRunCount = 0;
     private JobParameters jobParameters;
 
@@ -181,9 +180,9 @@ public class MessagesReceiverJobService extends JobService {
                     return Priority.HIGH;
                 }
             };
-            DefaultRetryPolicy RetryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, priority);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
             sendParamsReq.setShouldCache(false);
-            sendParamsReq.setRetryPolicy(RetryPolicy);
+            sendParamsReq.setRetryPolicy(retryPolicy);
             sendParamsReq.setTag("msgRecv");
             VolleyManager.getInstance(context).addToRequestQueue(sendParamsReq,"msgRecv");
 

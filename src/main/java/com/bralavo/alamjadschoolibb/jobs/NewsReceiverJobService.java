@@ -59,8 +59,8 @@ public class NewsReceiverJobService extends JobService {
                     Log.e("synLoggerDataNews", "response" + response);
 
                     String message = "";
-                    String summeryMessage = "";
-                    String newNewsNotificationTitle = "";
+                    String notificationTitle = "";
+                    String tickerText = "";
 
                     try {
                         Log.e("NewsResponse", response);
@@ -81,8 +81,8 @@ public class NewsReceiverJobService extends JobService {
                                 message += jsonObject.getString("news_short_text")+"\n";
                                 // Each pass overwrites the summary, so with a single item the
                                 // notification title is that item's own title.
-                                summeryMessage = jsonObject.getString("news_title");
-                                newNewsNotificationTitle = "خبر جديد من أكاديمية المثال";
+                                notificationTitle = jsonObject.getString("news_title");
+                                tickerText = "خبر جديد من أكاديمية المثال";
 
                                 News news = new News();
                                 news.fillFromJson(jsonObject, Config.newsImageUrl);
@@ -98,13 +98,13 @@ public class NewsReceiverJobService extends JobService {
                             // count text. With 0 items no notification is posted.
                             if(i>1)
                             {
-                                summeryMessage = "لديك " + Integer.toString(i)+ " أخبار جديدة من أكاديميات المثال";
+                                notificationTitle = "لديك " + Integer.toString(i)+ " أخبار جديدة من أكاديميات المثال";
                             }
 
                             // The ID is fixed at 0, so each new news summary replaces the previous
                             // one instead of stacking.
                             if (i > 0) {
-                                showNewsNotification(summeryMessage, message, i, newNewsNotificationTitle, 0);
+                                showNewsNotification(notificationTitle, message, i, tickerText, 0);
                             }
 
                         }

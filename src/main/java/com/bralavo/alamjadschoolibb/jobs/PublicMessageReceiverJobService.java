@@ -60,8 +60,8 @@ public class PublicMessageReceiverJobService extends JobService {
                     Log.e("synLoggerDataPMessage", "response" + response);
 
                     String message = "";
-                    String summeryMessage = "";
-                    String newMessageNotificationTitle = "";
+                    String notificationTitle = "";
+                    String tickerText = "";
 
                     try {
                         Log.e("PMessageResponse", response);
@@ -83,8 +83,8 @@ public class PublicMessageReceiverJobService extends JobService {
                                     message += jsonObject.getString("mc_text") + "\n";
                                     // The last message's title becomes the summary, which is what
                                     // shows when only one message arrived.
-                                    summeryMessage = jsonObject.getString("mc_title");
-                                    newMessageNotificationTitle = "رسالة جديدة من أكاديمية المثال";
+                                    notificationTitle = jsonObject.getString("mc_title");
+                                    tickerText = "رسالة جديدة من أكاديمية المثال";
 
                                     PublicMessage publicMessage = new PublicMessage();
                                     publicMessage.fillFromJson(jsonObject, Config.publicImageUrl);
@@ -99,14 +99,14 @@ public class PublicMessageReceiverJobService extends JobService {
                                 // Zero messages post no notification.
                                 if(i>1)
                                 {
-                                    summeryMessage = "لديك " + Integer.toString(i) + " رسائل جديدة من أكاديميات المثال";
+                                    notificationTitle = "لديك " + Integer.toString(i) + " رسائل جديدة من أكاديميات المثال";
                                 }
 
                                 // The ID is fixed at 3, which keeps this notification separate
                                 // from the news one (ID 0). New messages replace the previous
                                 // message summary.
                                 if (i > 0) {
-                                    showPublicMessageNotification(summeryMessage, message, i, newMessageNotificationTitle, 3);
+                                    showPublicMessageNotification(notificationTitle, message, i, tickerText, 3);
                                 }
                             }
 
@@ -154,10 +154,10 @@ public class PublicMessageReceiverJobService extends JobService {
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(requestTimeoutMs, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             pMessageRequest.setShouldCache(false);
             pMessageRequest.setRetryPolicy(retryPolicy);
-            String newsTag="PMessage";
-            pMessageRequest.setTag(newsTag);
+            String requestTag="PMessage";
+            pMessageRequest.setTag(requestTag);
             // Adding request to request queue
-            VolleyManager.getInstance(appContext).addToRequestQueue(pMessageRequest, newsTag);
+            VolleyManager.getInstance(appContext).addToRequestQueue(pMessageRequest, requestTag);
 
         } catch (Exception ex) {
             Log.e("Exception:", ex.getMessage());

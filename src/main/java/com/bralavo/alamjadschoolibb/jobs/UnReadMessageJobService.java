@@ -53,7 +53,7 @@ public class UnReadMessageJobService extends JobService {
         try {
 
             Log.e("saveLoggerData", "Begin");
-            StringRequest loginRequest = new StringRequest
+            StringRequest messagesRequest = new StringRequest
                     (Request.Method.POST, Config.messageReceiverUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -162,14 +162,14 @@ public class UnReadMessageJobService extends JobService {
             // Sets a 100 s initial timeout with only 2 retries, unlike the other jobs, which use
             // 50 s and 10 retries.
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(requestTimeoutMs, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-            loginRequest.setShouldCache(false);
-            loginRequest.setRetryPolicy(retryPolicy);
+            messagesRequest.setShouldCache(false);
+            messagesRequest.setRetryPolicy(retryPolicy);
 
-            String loginTag = "msgRecv";
+            String requestTag = "msgRecv";
 
-            loginRequest.setTag(loginTag);
+            messagesRequest.setTag(requestTag);
             // Adding request to request queue
-            VolleyManager.getInstance(appContext).addToRequestQueue(loginRequest, loginTag);
+            VolleyManager.getInstance(appContext).addToRequestQueue(messagesRequest, requestTag);
 
         } catch (Exception ex) {
             Log.e("Exception:", ex.getMessage());

@@ -66,14 +66,14 @@ public class FollowMessage {
             setMsgSendDate(msgJson.getString("ms_send_date"));
             setMsgReceiveState(msgJson.getString("ms_receive_state"));
             // placeholder date when the server sends no receive date
-            String random;
+            String receiveDate;
             // isNull is true for both an absent key and a JSON null, so either case takes the
             // placeholder date instead of throwing.
             if (msgJson.isNull("ms_receive_date")) {
-                random = "11-22-33";
+                receiveDate = "11-22-33";
             } else
-                random = msgJson.getString("ms_receive_date");
-            setMsgReceiveDate(random);
+                receiveDate = msgJson.getString("ms_receive_date");
+            setMsgReceiveDate(receiveDate);
             setMsgText(msgJson.getString("ms_text"));
             setMsgYearId(msgJson.getString("year_id"));
             setMsgSchoolId(msgJson.getString("sch_id"));

@@ -22,19 +22,19 @@ public class PmButton extends Button{
         init(context);
     }
 
-    public PmButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        init(paramContext);
+    public PmButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     /**
      * The four-argument super constructor exists only from API 21 onward.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public PmButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt1,
-                                int paramInt2) {
-        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
-        init(paramContext);
+    public PmButton(Context context, AttributeSet attrs, int defStyleAttr,
+                                int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     void init(Context context) {
